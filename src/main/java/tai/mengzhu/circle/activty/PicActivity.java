@@ -1,0 +1,141 @@
+package tai.mengzhu.circle.activty;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.model.MediaModel;
+import com.quexin.pickmedialib.utils.MediaUtils;
+
+import f.d0.c.l;
+import f.d0.d.m;
+import f.r;
+import f.v;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import tai.mengzhu.circle.R$id;
+import tai.mengzhu.circle.util.FileUtils2;
+import tai.mengzhu.circle.ad.AdActivity;
+import tai.mengzhu.circle.adapter.PicAdpter;
+import tai.mengzhu.circle.entity.Acfinish;
+
+public final class PicActivity extends AdActivity {
+    private HashMap _$_findViewCache;
+    private PicAdpter adapter = new PicAdpter(new ArrayList());
+
+    public static final void access$hideProgress(PicActivity $this) {
+        $this.hideProgress();
+    }
+
+    private final void loadImages() {
+        showProgress("加载中");
+        // Kotlin function passed to the picker library, called with the loaded images
+        final class ImagesLoadedCallback extends m implements l {
+            ImagesLoadedCallback() {
+                super(1);
+            }
+
+            public final void onLoaded(final ArrayList<MediaModel> images) {
+                PicActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        PicActivity.this.getAdapter().Y(images);
+                        PicActivity.access$hideProgress(PicActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                onLoaded((ArrayList) o);
+                return v.a;
+            }
+        }
+        MediaUtils.loadImages(this, null, 0, 0, null, null, new ImagesLoadedCallback(), 62, null);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.jshdeoq.kdl.R.layout.activity_sp;
+    }
+
+    public View findView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public final PicAdpter getAdapter() {
+        return this.adapter;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void acClose(Acfinish mAcfinish) {
+        finish();
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) findView(R$id.topbar)).o("选择图片");
+        ((QMUITopBarLayout) findView(R$id.topbar)).j().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                PicActivity.this.onBackPressed();
+            }
+        });
+        Button button = ((QMUITopBarLayout) findView(R$id.topbar)).n("压缩", com.jshdeoq.kdl.R.id.topbar_right_btn);
+        button.setTextColor(ContextCompat.getColor(this.mContext, com.jshdeoq.kdl.R.color.white));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ArrayList<MediaModel> list = PicActivity.this.getAdapter().getSelectedList();
+                if (list == null || list.size() == 0) {
+                    Toast makeText = Toast.makeText(PicActivity.this, "请先选择", 0);
+                    makeText.show();
+                    return;
+                }
+                // selected paths joined for the 7z command line
+                String slLog = "";
+                Iterator<MediaModel> iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    MediaModel model = iterator.next();
+                    if (TextUtils.isEmpty(slLog)) {
+                        slLog = model.getPath();
+                    } else {
+                        StringBuilder stringBuilder = new StringBuilder();
+                        stringBuilder.append(slLog);
+                        stringBuilder.append("' '");
+                        stringBuilder.append(model.getPath());
+                        slLog = stringBuilder.toString();
+                    }
+                }
+                org.jetbrains.anko.c.a.c(PicActivity.this, NewYsActivity.class, new f.m[]{r.a("path", slLog), r.a("size", list.size()), r.a("savepath", FileUtils2.stripExtension(list.get(0).getPath()))});
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) findView(R$id.recycler_mine);
+        recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 1));
+        recyclerView = (RecyclerView) findView(R$id.recycler_mine);
+        recyclerView.setAdapter(this.adapter);
+        loadImages();
+        setupFrame((FrameLayout) findView(R$id.banner_container));
+    }
+}

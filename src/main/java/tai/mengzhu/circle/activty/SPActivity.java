@@ -1,0 +1,164 @@
+package tai.mengzhu.circle.activty;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jshdeoq.kdl.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.model.MediaModel;
+import com.quexin.pickmedialib.util.MediaUtils;
+
+import f.d0.c.l;
+import f.d0.d.m;
+import f.r;
+import f.v;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import tai.mengzhu.circle.R$id;
+import tai.mengzhu.circle.util.FileUtils2;
+import tai.mengzhu.circle.ad.AdActivity;
+import tai.mengzhu.circle.adapter.SpAdapter;
+import tai.mengzhu.circle.entity.Acfinish;
+
+/**
+ * Lists the device's media in a one-column grid. The top-bar button opens NewYsActivity with the
+ * selected items.
+ */
+public final class SPActivity extends AdActivity {
+    private HashMap viewCache;
+    private SpAdapter adapter = new SpAdapter(new ArrayList<>());
+
+    public static final void dismissLoading(SPActivity activity) {
+        activity.hideLoading();
+    }
+
+    private final void loadData() {
+        showLoading("加载中");
+        final class OnMediaLoaded extends m implements l {
+            OnMediaLoaded() {
+                super(1);
+            }
+
+            public final void invoke(final ArrayList<MediaModel> it) {
+                f.d0.d.l.e(it, "it");
+                // The adapter update and hiding the loader are posted to the UI thread, because
+                // views may only be touched there.
+                SPActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        SPActivity.this.getAdapter().Y(it);
+                        SPActivity.dismissLoading(SPActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                invoke((ArrayList) obj);
+                return v.a;
+            }
+        }
+        // 62 marks the five arguments after the context as defaults
+        MediaUtils.loadMedia(this, null, 0, 0, null, null, new OnMediaLoaded(), 62, null);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_spactivity;
+    }
+
+    /**
+     * Caches view lookups by id. A null lookup result is stored but never served from the cache,
+     * so an id with no view is searched again on every call.
+     */
+    public View getView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    public final SpAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    /**
+     * Any Acfinish event posted on the bus closes this screen. It is delivered on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void acClose(Acfinish acfinish) {
+        finish();
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) getView(R$id.topBar)).o("选择视频");
+        ((QMUITopBarLayout) getView(R$id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SPActivity.this.onBackPressed();
+            }
+        });
+        QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) getView(R$id.topBar);
+        Button button = qMUITopBarLayout.n("压缩", R.id.topbar_right_btn);
+        button.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ArrayList<MediaModel> selectedItems = SPActivity.this.getAdapter().getSelectedItems();
+                // An empty or null selection only shows a toast and goes no further.
+                if (selectedItems == null || selectedItems.size() == 0) {
+                    Toast makeText = Toast.makeText(SPActivity.this, "请先选择", 0);
+                    makeText.show();
+                    f.d0.d.l.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+                    return;
+                }
+                // Joins the paths with "' '" between them. For example, a.mp4 and b.mp4 give
+                // "a.mp4' 'b.mp4". While the result is still empty, the next path replaces it
+                // instead of being appended.
+                String str = "";
+                Iterator<MediaModel> it = selectedItems.iterator();
+                while (it.hasNext()) {
+                    MediaModel item = it.next();
+                    if (TextUtils.isEmpty(str)) {
+                        str = item.getPath();
+                    } else {
+                        str = str + "' '" + item.getPath();
+                    }
+                }
+                // "size" is the number of items selected. "savepath" comes from the first selected
+                // item only, minus its extension.
+                org.jetbrains.anko.c.a.c(SPActivity.this, NewYsActivity.class, new f.m[]{r.a("path", str), r.a("size", Integer.valueOf(selectedItems.size())), r.a("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) getView(R$id.recycler_mine);
+        f.d0.d.l.d(recyclerView, "recycler_mine");
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
+        RecyclerView recyclerView2 = (RecyclerView) getView(R$id.recycler_mine);
+        f.d0.d.l.d(recyclerView2, "recycler_mine");
+        recyclerView2.setAdapter(this.adapter);
+        // Loading starts after the adapter is attached, so the loaded list lands in the adapter
+        // the grid shows.
+        loadData();
+        showBannerAd((FrameLayout) getView(R$id.bannerView));
+    }
+}

@@ -1,0 +1,52 @@
+package tai.mengzhu.circle.activty
+
+import android.view.View
+import c.b.a.f_2
+import c.b.a.z.a
+import com.bumptech.glide.b_2
+import com.jshdeoq.kdl.R
+import com.quexin.pickmedialib.model.MediaModel
+import kotlinx.android.synthetic.main.activity_show_image.*
+import tai.mengzhu.circle.ad.AdActivity
+import tai.mengzhu.circle.entity.FileBean
+
+class ShowImageActivity : AdActivity() {
+
+    private class MediaModelToken : a<MediaModel>()
+
+    private class FileBeanToken : a<FileBean>()
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_show_image
+    }
+
+    private fun showImage(name: String, path: String) {
+        iv_top_bar.o(name)
+        iv_top_bar.j().setOnClickListener(View.OnClickListener {
+            finish()
+        })
+        // The image is loaded from the decoded item's path into the view, using the view's own
+        // context.
+        b_2.t(iv_show_image.context)
+            .r(path)
+            .i(R.mipmap.ic_file_unknown)
+            .r0(iv_show_image)
+
+        // The banner is added only after the image request has been made.
+        showBannerAd(fl_adContainer)
+    }
+
+    override fun init() {
+        val path = intent.getStringExtra("PATH")
+        val type = intent.getStringExtra("TYPE")
+        // TYPE must be present. It is matched by substring, with MediaModel tested first, and any
+        // other value leaves the screen without an image.
+        if (type!!.contains("MediaModel")) {
+            val data: MediaModel = f_2().i(path, MediaModelToken().e())
+            showImage(data.name, data.path)
+        } else if (type!!.contains("FileBean")) {
+            val data: FileBean = f_2().i(path, FileBeanToken().e())
+            showImage(data.name, data.path)
+        }
+    }
+}

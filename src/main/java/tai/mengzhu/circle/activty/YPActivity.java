@@ -1,0 +1,163 @@
+package tai.mengzhu.circle.activty;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jshdeoq.kdl.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.model.MediaModel;
+import com.quexin.pickmedialib.util.MediaUtils;
+
+import f.d0.c.l;
+import f.d0.d.m;
+import f.r;
+import f.v;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import tai.mengzhu.circle.R$id;
+import tai.mengzhu.circle.util.FileUtils2;
+import tai.mengzhu.circle.ad.AdActivity;
+import tai.mengzhu.circle.adapter.YpAdapter;
+import tai.mengzhu.circle.entity.Acfinish;
+
+/**
+ * Lists the device's media in a single vertical list. The top-bar button opens NewYsActivity with
+ * the selected items.
+ */
+public final class YPActivity extends AdActivity {
+    private HashMap viewCache;
+    private YpAdapter adapter = new YpAdapter(new ArrayList<>());
+
+    public static final void dismissLoading(YPActivity activity) {
+        activity.hideLoading();
+    }
+
+    private final void loadData() {
+        showLoading("加载中");
+        final class OnMediaLoaded extends m implements l {
+            OnMediaLoaded() {
+                super(1);
+            }
+
+            public final void invoke(final ArrayList<MediaModel> it) {
+                f.d0.d.l.e(it, "it");
+                // The adapter update and hiding the loader are posted to the UI thread, because
+                // views may only be touched there.
+                YPActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        YPActivity.this.getAdapter().Y(it);
+                        YPActivity.dismissLoading(YPActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                invoke((ArrayList) obj);
+                return v.a;
+            }
+        }
+        // 62 marks the five arguments after the context as defaults
+        MediaUtils.loadMedia(this, null, 0, 0, null, null, new OnMediaLoaded(), 62, null);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_ypactivity;
+    }
+
+    /**
+     * Caches view lookups by id. A null lookup result is stored but never served from the cache,
+     * so a missing id is searched again each time.
+     */
+    public View getView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    public final YpAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    /**
+     * Any Acfinish event on the bus closes this screen, handled on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void acClose(Acfinish acfinish) {
+        finish();
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) getView(R$id.topBar)).o("选择音频");
+        ((QMUITopBarLayout) getView(R$id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                YPActivity.this.onBackPressed();
+            }
+        });
+        QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) getView(R$id.topBar);
+        Button button = qMUITopBarLayout.n("压缩", R.id.topbar_right_btn);
+        button.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ArrayList<MediaModel> selectedItems = YPActivity.this.getAdapter().getSelectedItems();
+                // An empty or null selection only shows a toast and stops.
+                if (selectedItems == null || selectedItems.size() == 0) {
+                    Toast makeText = Toast.makeText(YPActivity.this, "请先选择", 0);
+                    makeText.show();
+                    f.d0.d.l.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+                    return;
+                }
+                // Joins the paths with "' '". For example, a.mp3 and b.mp3 become "a.mp3' 'b.mp3".
+                // An empty running result is replaced by the next path rather than appended to.
+                String str = "";
+                Iterator<MediaModel> it = selectedItems.iterator();
+                while (it.hasNext()) {
+                    MediaModel item = it.next();
+                    if (TextUtils.isEmpty(str)) {
+                        str = item.getPath();
+                    } else {
+                        str = str + "' '" + item.getPath();
+                    }
+                }
+                // "size" is the selection count. "savepath" is the first selected path with its
+                // extension stripped.
+                org.jetbrains.anko.c.a.c(YPActivity.this, NewYsActivity.class, new f.m[]{r.a("path", str), r.a("size", Integer.valueOf(selectedItems.size())), r.a("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) getView(R$id.recycler_mine);
+        f.d0.d.l.d(recyclerView, "recycler_mine");
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView recyclerView2 = (RecyclerView) getView(R$id.recycler_mine);
+        f.d0.d.l.d(recyclerView2, "recycler_mine");
+        recyclerView2.setAdapter(this.adapter);
+        // Loading starts after the adapter is attached, so the loaded items go into the adapter
+        // that is on screen.
+        loadData();
+        showBannerAd((FrameLayout) getView(R$id.bannerView));
+    }
+}

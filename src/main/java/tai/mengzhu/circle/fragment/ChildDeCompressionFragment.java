@@ -1,0 +1,498 @@
+package tai.mengzhu.circle.fragment;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.f_2;
+import c.c.a.h0;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jshdeoq.kdl.R;
+import com.liys.dialoglib.LDialog;
+import com.quexin.pickmedialib.a.b_2;
+import com.quexin.pickmedialib.c.b.a;
+
+import f.m;
+import f.r;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
+
+import tai.mengzhu.circle.util.FileShare;
+import tai.mengzhu.circle.util.FileTypeUtils;
+import tai.mengzhu.circle.util.FileUtils;
+import tai.mengzhu.circle.util.FileUtils2;
+import tai.mengzhu.circle.activty.MusicActivity;
+import tai.mengzhu.circle.activty.NewYsActivity;
+import tai.mengzhu.circle.activty.ShowImageActivity;
+import tai.mengzhu.circle.activty.ShowVideoActivity;
+import tai.mengzhu.circle.ad.AdFragment;
+import tai.mengzhu.circle.adapter.FilesAdapter;
+import tai.mengzhu.circle.entity.ChangeModel;
+import tai.mengzhu.circle.entity.FileBean;
+import tai.mengzhu.circle.entity.FragmentMessageEvent;
+
+/**
+ * Lists files of one kind found under the stored paths whose ys column is 2; mode chooses the
+ * kind: 0 documents, 1 audio, 2 images, 3 videos, 4 folders.
+ */
+public final class ChildDeCompressionFragment extends AdFragment {
+    private final int mode;
+    private ArrayList<ChangeModel> files;
+    private ExecutorService executor;
+    /**
+     * Set by the last item button click and read later by the delete and rename dialogs, so it
+     * must stay valid while a dialog is open.
+     */
+    private int selectedPosition = -1;
+
+
+    private View emptyView;
+
+    private FilesAdapter adapter = new FilesAdapter();
+
+
+    public ChildDeCompressionFragment(int mode) {
+        this.mode = mode;
+        files = new ArrayList<>();
+    }
+
+
+    public void search(final String searchString) {
+        loadFiles(searchString);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_child_file;
+    }
+
+
+    @Override
+    protected void initViews() {
+        // The recycler view and adapter are set up before the executor is started, because
+        // loadFiles posts its result into the adapter.
+        initRecyclerView();
+        buttonClick();
+        initExecutor();
+    }
+
+
+
+    /**
+     * Every call creates a new single-thread executor and starts a full reload;
+     * sendMessageFragment and the permission callbacks all come through here.
+     */
+    private void initExecutor() {
+        executor = Executors.newSingleThreadExecutor();
+        loadFiles("");
+    }
+
+    /**
+     * 按钮点击
+     */
+    private void buttonClick() {
+        LDialog deleteLDialog = LDialog.e(mContext, R.layout.dialog_delete_file);
+        ImageButton cancel = deleteLDialog.c(R.id.bt_delete_cancel);
+        cancel.setOnClickListener(v -> deleteLDialog.dismiss());
+        ImageButton delete = deleteLDialog.c(R.id.bt_delete_sure);
+        delete.setOnClickListener(v -> {
+            deleteLDialog.dismiss();
+            // The position is read when the button is pressed, not when the dialog opened, so a
+            // click on another item in between changes what is deleted.
+            int position = selectedPosition;
+            boolean success = deleteItem(position);
+            if (success) {
+                // Other fragments are told about the change through an event that carries this
+                // fragment's mode.
+                EventBus.getDefault().o(new FragmentMessageEvent(mode));
+            }
+        });
+
+
+        LDialog reNameLDialog = LDialog.e(mContext, R.layout.dialog_rename_file);
+        EditText editName = reNameLDialog.c(R.id.it_text_content);
+        ImageButton cancelRename = reNameLDialog.c(R.id.bt_delete_cancel);
+        cancelRename.setOnClickListener(v -> reNameLDialog.dismiss());
+        ImageButton sureRename = reNameLDialog.c(R.id.bt_delete_sure);
+        sureRename.setOnClickListener(v -> {
+            reNameLDialog.dismiss();
+            int position = selectedPosition;
+            String newName = editName.getText().toString();
+            boolean success = renameItem(position, newName);
+            if (success) {
+                EventBus.getDefault().o(new FragmentMessageEvent(mode));
+            }
+        });
+
+        // These child views are registered so their clicks reach the item-child listener below.
+        adapter.c(R.id.bt_item_more, R.id.bt_item_delete, R.id.bt_item_rename, R.id.bt_item_ys, R.id.bt_item_share);
+
+        FrameLayout emptyView = adapter.t();
+        if (emptyView != null) {
+            emptyView.setOnClickListener(v -> {
+                a.a(mActivity, "需要存储权限，用于访问本地文件并展示", new a.a_2() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void b() {
+                        initExecutor();
+                    }
+                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+            });
+        }
+        adapter.a0(new com.chad.library.adapter.base.e.b_2() {
+            @Override
+            public void a(BaseQuickAdapter<Object, BaseViewHolder> quickAdapter, View view, int position) {
+                selectedPosition = position;
+                switch (view.getId()) {
+                    case R.id.bt_item_delete:
+                        deleteLDialog.show();
+                        break;
+                    case R.id.bt_item_more:
+                        // Clicking the more button on the item that is already expanded collapses
+                        // it; -1 means no item is expanded.
+                        if (adapter.g0() == position) {
+                            adapter.h0(-1);
+                        } else {
+                            adapter.h0(position);
+                        }
+                        break;
+                    case R.id.bt_item_rename:
+                        reNameLDialog.show();
+                        Object item = adapter.getItem(position);
+                        // Items can be either media models or FileBean objects, so each branch
+                        // first checks which type it has.
+                        if (item instanceof b_2) {
+                            editName.setText(((b_2) item).d());
+                        }
+                        if (item instanceof FileBean) {
+                            editName.setText(((FileBean) item).getName());
+                        }
+                        break;
+                    case R.id.bt_item_share:
+                        Object it = adapter.getItem(position);
+                        if (it instanceof b_2) {
+                            b_2 item1 = (b_2) it;
+                            // A type code of 1 means image, 2 video and 3 audio; any other code
+                            // shares nothing.
+                            switch (item1.h()) {
+                                case 1:
+                                    FileShare.shareImage(mContext, item1.e());
+                                    break;
+                                case 2:
+                                    FileShare.shareVideo(mContext, item1.e());
+                                    break;
+                                case 3:
+                                    FileShare.shareAudio(mContext, item1.e());
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        if (it instanceof FileBean) {
+                            FileUtils.shareFile(mContext, ((FileBean) it).getPath());
+                        }
+                        break;
+                    case R.id.bt_item_ys:
+                        Object itemss = adapter.getItem(position);
+                        if (itemss instanceof b_2) {
+                            m[] mArr = new m[3];
+                            mArr[0] = r.a("path", ((b_2) itemss).e());
+                            mArr[1] = r.a("size", ((b_2) itemss).g());
+                            // The save path is the file path without its extension.
+                            mArr[2] = r.a("savepath", FileUtils2.stripExtension(((b_2) itemss).e()));
+                            org.jetbrains.anko.c.a.c(requireActivity(), NewYsActivity.class, mArr);
+                        }
+                        if (itemss instanceof FileBean) {
+                            m[] mArr = new m[3];
+                            FileBean fileBean = (FileBean) itemss;
+                            mArr[0] = r.a("path", fileBean.getPath());
+                            mArr[1] = r.a("size", ((FileBean) itemss).getSize());
+                            mArr[2] = r.a("savepath", FileUtils2.stripExtension(fileBean.getPath()));
+                            org.jetbrains.anko.c.a.c(requireActivity(), NewYsActivity.class, mArr);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+
+        adapter.d0(new d_2() {
+            @Override
+            public void a(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+                Object item = adapter.getItem(position);
+                String path = "";
+                String type = "";
+                if (item instanceof b_2) {
+                    path = ((b_2) item).e();
+                    type = "MediaModel";
+                } else if (item instanceof FileBean) {
+                    path = ((FileBean) item).getPath();
+                    type = "FileBean";
+                } else {
+                    return;
+                }
+                openFile(path, type, item);
+            }
+        });
+    }
+
+    private void openFile(String path, String type, Object model) {
+        if (FileTypeUtils.isImage(path)) {
+            // The whole model is serialized and passed along with its type name, so the viewer
+            // knows which class to read it back as.
+            m[] mArr = {r.a("TYPE", type), r.a("PATH", new f_2().q(model))};
+            org.jetbrains.anko.c.a.c(requireActivity(), ShowImageActivity.class, mArr);
+        }
+        if (FileTypeUtils.isVideo(path)) {
+            m[] mArr = {r.a("TYPE", type), r.a("PATH", new f_2().q(model))};
+            org.jetbrains.anko.c.a.c(requireActivity(), ShowVideoActivity.class, mArr);
+        }
+        if (FileTypeUtils.isAudio(path)) {
+            m[] mArr = {r.a("TYPE", type), r.a("PATH", new f_2().q(model))};
+            org.jetbrains.anko.c.a.c(requireActivity(), MusicActivity.class, mArr);
+        }
+        // This is checked separately from the viewer cases, so a file is only handed to an outside
+        // app when getFileMode returns 0.
+        if (FileUtils.getFileMode(path) == 0) {
+            if (model instanceof b_2) {
+                FileUtils.openFile(mContext, ((b_2) model).e());
+            } else if (model instanceof FileBean) {
+                FileUtils.openFile(mContext, ((FileBean) model).getPath());
+            } else {
+                return;
+            }
+        }
+    }
+
+    @SuppressLint("InflateParams")
+    private void initRecyclerView() {
+        // Shown when the list is empty and the storage permission is missing; a tap asks for it
+        // again and reloads on success.
+        emptyView = LayoutInflater.from(mContext).inflate(R.layout.not_qx_enptyview, null);
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a.a(mActivity, "需要存储权限，用于访问本地文件并展示", new a.a_2() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void b() {
+                        initExecutor();
+                    }
+                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+            }
+        });
+        RecyclerView recycler_mine = (RecyclerView) getCachedView(R.id.recycler_mine);
+        recycler_mine.setLayoutManager(new LinearLayoutManager(mActivity));
+        recycler_mine.setAdapter(adapter);
+    }
+
+    private void loadFiles(final String searchString) {
+        // The query runs on the calling thread. Rows with a duplicate path are dropped and only
+        // the first one is kept, so no folder is scanned twice.
+        final List<ChangeModel> files = LitePal.where("ys=2").find(ChangeModel.class);
+        Set<String> seen = new HashSet<>();
+        ArrayList<ChangeModel> resultList = new ArrayList<>();
+        for (ChangeModel item : files) {
+            if (seen.add(item.getPath())) {
+                resultList.add(item);
+            }
+        }
+        this.files = resultList;
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<FileBean> fileList = new ArrayList<>();
+                // Reads the field, not the local list, so a newer loadFiles call made before this
+                // task runs replaces what gets scanned.
+                for (ChangeModel item : ChildDeCompressionFragment.this.files) {
+                    switch (mode) {
+                        case 0:
+                            FileUtils.collectDocuments(fileList, item.getPath());
+                            break;
+                        case 1:
+                            FileUtils.collectAudio(fileList, item.getPath());
+                            break;
+                        case 2:
+                            FileUtils.collectImages(fileList, item.getPath());
+                            break;
+                        case 3:
+                            FileUtils.collectVideos(fileList, item.getPath());
+                            break;
+                        case 4:
+                            FileUtils.collectFolders(fileList, item.getPath(), 0);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                // Sorting happens before filtering, and filtering keeps that order, so the results
+                // stay newest first.
+                sortFiles(fileList);
+                final List<FileBean> filteredList = new ArrayList<>();
+                for (FileBean fileBean : fileList) {
+                    // The match is case-sensitive, and an empty search string keeps every file.
+                    if (fileBean.getName().contains(searchString)) { // 如果文件名包含关键字
+                        filteredList.add(fileBean);
+                    }
+                }
+                // requireActivity throws if the fragment has been detached by the time the
+                // background scan finishes.
+                requireActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.Y(new ArrayList<Object>(filteredList));
+                        if (filteredList.isEmpty()) {
+                            // Without the permission an empty list means nothing could be read, so
+                            // the clickable request view is shown; with it, the plain empty
+                            // layout.
+                            boolean permissionGranted = h0.f(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                            if (permissionGranted) {
+                                adapter.V(R.layout.enptyview);
+                            } else {
+                                adapter.W(emptyView);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private boolean deleteItem(int position) {
+        Object item = adapter.getItem(position);
+        // If the item is neither type, the path stays empty and is passed to deleteFile like that.
+        String path = "";
+        if (item instanceof b_2) {
+            path = ((b_2) item).e();
+        }
+        if (item instanceof FileBean) {
+            path = ((FileBean) item).getPath();
+        }
+        boolean isDelete = FileUtils.deleteFile(path);
+        if (isDelete) {
+            // Collapses the expanded item before removing it, so the expanded index cannot point
+            // at a shifted row.
+            adapter.h0(-1);
+            adapter.R(item);
+        }
+        String toastText = isDelete ? "删除成功" : "删除失败";
+        Toast toast = Toast.makeText(requireActivity(), toastText, Toast.LENGTH_SHORT);
+        toast.show();
+        return isDelete;
+    }
+
+    private boolean renameItem(int position, String newName) {
+        Object item = adapter.getItem(position);
+        String path = "";
+        boolean isMediaModel = item instanceof b_2;
+        if (isMediaModel) {
+            path = ((b_2) item).e();
+        }
+        boolean isFileBean = item instanceof FileBean;
+        if (isFileBean) {
+            path = ((FileBean) item).getPath();
+        }
+        // A null result means the rename failed; on success the returned File gives the new path.
+        File isRename = FileUtils.renameFile(path, newName);
+
+        if (isMediaModel && isRename != null) {
+            b_2 mediaModel = (b_2) item;
+            mediaModel.n(newName);
+            mediaModel.o(isRename.getPath());
+            // The new path of the media model is passed to the media library after the rename.
+            com.quexin.pickmedialib.c.a.r(mContext, mediaModel.e());
+        }
+
+        if (isFileBean && isRename != null) {
+            FileBean fileBean = (FileBean) item;
+            fileBean.setName(newName);
+            fileBean.setPath(isRename.getPath());
+            // The dir field is set to the absolute path of the renamed file itself, not to its
+            // parent folder.
+            fileBean.setDir(isRename.getAbsolutePath());
+        }
+        if (isRename != null) {
+            adapter.h0(-1);
+        }
+        String toastText = isRename != null ? "修改成功" : "修改失败";
+        Toast toast = Toast.makeText(requireActivity(), toastText, Toast.LENGTH_SHORT);
+        toast.show();
+        return isRename != null;
+    }
+
+    private List<FileBean> sortFiles(List<FileBean> fileBeanList) {
+        // Sorts the list in place; the returned value is the same list.
+        Collections.sort(fileBeanList, ModifyTimeComparator.instance);
+        return fileBeanList;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed view tree, so the cache is cleared to avoid
+        // returning stale views.
+        clearViewCache();
+    }
+
+    private HashMap viewCache;
+
+    @Override
+    public void sendMessageFragment(FragmentMessageEvent message) {
+        super.sendMessageFragment(message);
+        initExecutor();
+    }
+
+    /**
+     * Returns null before the view is created and does not cache that miss; a lookup that finds
+     * nothing is cached as null and repeated next time.
+     */
+    public View getCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+}

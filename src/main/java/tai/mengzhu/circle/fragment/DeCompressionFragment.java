@@ -1,0 +1,242 @@
+package tai.mengzhu.circle.fragment;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.jshdeoq.kdl.R;
+import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tai.mengzhu.circle.util.KeyboardWatcher;
+import tai.mengzhu.circle.ad.AdFragment;
+import tai.mengzhu.circle.adapter.FragmentAdapter;
+import tai.mengzhu.circle.base.BaseFragment;
+
+/**
+ * Hosts five ChildDeCompressionFragment pages behind a tab strip and a search box; tab position i
+ * always maps to pages.get(i).
+ */
+public final class DeCompressionFragment extends AdFragment {
+
+    /**
+     * Maps a view id to its looked-up view; emptied in onDestroyView so views from a destroyed
+     * hierarchy are not handed out.
+     */
+    private HashMap viewCache;
+    private ArrayList<BaseFragment> pages;
+
+    /**
+     * Reuses one builder for every tab, so only the text changes between tabs and the style set in
+     * initTabs is shared.
+     */
+    private com.qmuiteam.qmui.widget.tab.a createTab(com.qmuiteam.qmui.widget.tab.c_2 builder, String str) {
+        builder.i(str);
+        com.qmuiteam.qmui.widget.tab.a tab = builder.a(this.mContext);
+        f.d0.d.l.d(tab, "builder.setText(title).build(mContext)");
+        return tab;
+    }
+
+    /**
+     * Runs the current search box text on the page under the selected tab.
+     */
+    private void bindSearchButton() {
+        ((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                com.qmuiteam.qmui.g.g_2.a((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search));
+                // Relies on tabs and pages being in the same order and of equal count; a tab
+                // without a page here throws IndexOutOfBoundsException.
+                Object page = DeCompressionFragment.this.pages.get(((QMUITabSegment) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
+                f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                BaseFragment baseFragment = (BaseFragment) page;
+                // Every page is a ChildDeCompressionFragment, so this check only matters if other
+                // page types are added later.
+                if (baseFragment instanceof ChildDeCompressionFragment) {
+                    ChildDeCompressionFragment childDeCompressionFragment = (ChildDeCompressionFragment) baseFragment;
+                    EditText editText = (EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search);
+                    f.d0.d.l.d(editText, "edit_search");
+                    childDeCompressionFragment.search(editText.getText().toString());
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds the five pages and attaches them to the pager; must run after initTabs so the tabs
+     * already exist when the segment is bound to the pager.
+     */
+    private void initPages() {
+        ArrayList<BaseFragment> newPages = new ArrayList<>();
+        this.pages = newPages;
+        if (newPages == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        // Constructor arguments 0 to 4 follow the tab order set in initTabs, from the first tab to
+        // the fifth.
+        newPages.add(new ChildDeCompressionFragment(0));
+        ArrayList<BaseFragment> pagesForAudio = this.pages;
+        if (pagesForAudio == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        pagesForAudio.add(new ChildDeCompressionFragment(1));
+        ArrayList<BaseFragment> pagesForVideo = this.pages;
+        if (pagesForVideo == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        pagesForVideo.add(new ChildDeCompressionFragment(2));
+        ArrayList<BaseFragment> pagesForImages = this.pages;
+        if (pagesForImages == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        pagesForImages.add(new ChildDeCompressionFragment(3));
+        ArrayList<BaseFragment> pagesForDocuments = this.pages;
+        if (pagesForDocuments == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        pagesForDocuments.add(new ChildDeCompressionFragment(4));
+        QMUIViewPager pager = (QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager);
+        f.d0.d.l.d(pager, "pager");
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        ArrayList<BaseFragment> adapterPages = this.pages;
+        // pages was assigned a few lines up, so this branch is always taken.
+        if (adapterPages != null) {
+            pager.setAdapter(new FragmentAdapter(childFragmentManager, adapterPages));
+            QMUIViewPager viewPager = (QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager);
+            f.d0.d.l.d(viewPager, "pager");
+            // ViewPager raises any limit below 1 to 1, so neighbouring pages are still kept alive.
+            viewPager.setOffscreenPageLimit(0);
+            ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).N((QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager), false);
+            ((EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                    // Only action id 0 triggers a search; any other editor action is left to the
+                    // default handling.
+                    if (i != 0) {
+                        return false;
+                    }
+                    com.qmuiteam.qmui.g.g_2.a((EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
+                    Object page = DeCompressionFragment.this.pages.get(((QMUITabSegment) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
+                    f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                    BaseFragment baseFragment = (BaseFragment) page;
+                    if (!(baseFragment instanceof ChildDeCompressionFragment)) {
+                        return false;
+                    }
+                    ChildDeCompressionFragment childDeCompressionFragment = (ChildDeCompressionFragment) baseFragment;
+                    EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
+                    f.d0.d.l.d(editText, "edit_search");
+                    childDeCompressionFragment.search(editText.getText().toString());
+                    // Returning false lets the editor continue its default handling after the
+                    // search.
+                    return false;
+                }
+            });
+            return;
+        }
+        f.d0.d.l.t("pages");
+        throw null;
+    }
+
+    private void initTabs() {
+        ((QMUITopBarLayout) findCachedView(tai.mengzhu.circle.R.id.topbar)).o("解压文件列表");
+        // One size value is used for both the normal and the selected tab text, so selected tabs
+        // do not change size.
+        int sizePx = e_2.k(this.mContext, 16);
+        com.qmuiteam.qmui.widget.tab.c_2 builder = ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).H();
+        builder.h((float) 1);
+        builder.j(sizePx, sizePx);
+        builder.b(Color.parseColor("#7C7C7C"), Color.parseColor("#618CFD"));
+        builder.c(true);
+        builder.l(false);
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "全部"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "音频"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "视频"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "图片"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "文档"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).A();
+        // Shows the cursor only while the soft keyboard is visible.
+        KeyboardWatcher.register(this.mActivity, new KeyboardWatcher.HeightListener() {
+            @Override
+            public void onKeyboardHidden(int i) {
+                EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
+                f.d0.d.l.d(editText, "edit_search");
+                editText.setCursorVisible(false);
+            }
+
+            @Override
+            public void onKeyboardShown(int i) {
+                EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
+                f.d0.d.l.d(editText, "edit_search");
+                editText.setCursorVisible(true);
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_decompression_file;
+    }
+
+    /**
+     * initTabs runs first so the tab segment exists when initPages binds it to the pager; the
+     * search button is bound last.
+     */
+    @Override
+    protected void initViews() {
+        initTabs();
+        initPages();
+        bindSearchButton();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears after the view is gone so a rebuilt view gets fresh lookups instead of detached
+        // views.
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    // Looks up a view by id and caches it until the view is destroyed.
+    public View findCachedView(int i) {
+        // Created lazily so lookups work even before any other setup.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View root = getView();
+            // Before onCreateView or after onDestroyView there is no root, so callers get null and
+            // nothing is cached.
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(i);
+            // A missing id is stored as null, and since null counts as a miss it is looked up
+            // again next time.
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

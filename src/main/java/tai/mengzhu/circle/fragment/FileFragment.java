@@ -1,0 +1,265 @@
+package tai.mengzhu.circle.fragment;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jshdeoq.kdl.R;
+import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITabView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tai.mengzhu.circle.util.KeyboardWatcher;
+import tai.mengzhu.circle.ad.AdFragment;
+import tai.mengzhu.circle.base.BaseFragment;
+
+/**
+ * File library screen: five ChildFileFragment pages shown one at a time in the R.id.pager
+ * container through tab clicks rather than a pager adapter.
+ */
+public final class FileFragment extends AdFragment {
+
+    /**
+     * Maps a view id to its looked-up view; emptied in onDestroyView.
+     */
+    private HashMap viewCache;
+    private ArrayList<BaseFragment> pages;
+    /**
+     * The page last passed to showFragment, hidden when another page is shown.
+     */
+    private Fragment currentFragment;
+
+    private com.qmuiteam.qmui.widget.tab.a createTab(com.qmuiteam.qmui.widget.tab.c_2 builder, String str) {
+        builder.i(str);
+        com.qmuiteam.qmui.widget.tab.a tab = builder.a(this.mContext);
+        f.d0.d.l.d(tab, "builder.setText(title).build(mContext)");
+        return tab;
+    }
+
+    /**
+     * Page order 0 to 4 must match the tab order in initTabs, because tab clicks and searches
+     * index pages by tab position.
+     */
+    private void initPages() {
+        ArrayList<BaseFragment> newPages = new ArrayList<>();
+        this.pages = newPages;
+        if (newPages == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        newPages.add(new ChildFileFragment(0));
+        ArrayList<BaseFragment> pagesForAudio = this.pages;
+        if (pagesForAudio == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        pagesForAudio.add(new ChildFileFragment(1));
+        ArrayList<BaseFragment> pagesForVideo = this.pages;
+        if (pagesForVideo == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        pagesForVideo.add(new ChildFileFragment(2));
+        ArrayList<BaseFragment> pagesForImages = this.pages;
+        if (pagesForImages == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        pagesForImages.add(new ChildFileFragment(3));
+        ArrayList<BaseFragment> pagesForDocuments = this.pages;
+        if (pagesForDocuments == null) {
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+        pagesForDocuments.add(new ChildFileFragment(4));
+    }
+
+    /**
+     * Listeners registered here read pages, which initPages fills only afterwards; they work
+     * because they run on user input, after initViews has finished.
+     */
+    private void initTabs() {
+        ((QMUITopBarLayout) findCachedView(tai.mengzhu.circle.R.id.topbar)).o("文件库");
+        int sizePx = e_2.k(this.mContext, 16);
+        com.qmuiteam.qmui.widget.tab.c_2 builder = ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).H();
+        builder.h((float) 1);
+        builder.j(sizePx, sizePx);
+        builder.b(Color.parseColor("#7C7C7C"), Color.parseColor("#618CFD"));
+        builder.c(true);
+        builder.l(false);
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "全部"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "音频"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "视频"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "图片"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "文档"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).A();
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).setOnTabClickListener(new QMUIBasicTabSegment.d_2() {
+            @Override
+            public final boolean a(QMUITabView tabView, int i) {
+                ((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).F(i);
+                FileFragment fileFragment = FileFragment.this;
+                Object page = fileFragment.pages.get(i);
+                f.d0.d.l.d(page, "pages[index]");
+                return fileFragment.showFragment((Fragment) page);
+            }
+        });
+        ((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                com.qmuiteam.qmui.g.g_2.a((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search));
+                // Uses the selected tab index as a page index, so tabs and pages must stay the
+                // same length.
+                Object page = FileFragment.this.pages.get(((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
+                f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                BaseFragment baseFragment = (BaseFragment) page;
+                if (baseFragment instanceof ChildFileFragment) {
+                    ChildFileFragment childFileFragment = (ChildFileFragment) baseFragment;
+                    EditText editText = (EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search);
+                    f.d0.d.l.d(editText, "edit_search");
+                    childFileFragment.searchFiles(editText.getText().toString());
+                }
+            }
+        });
+        ((EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                // Only action id 0 runs a search; the listener always returns false so default
+                // editor handling still runs.
+                if (i != 0) {
+                    return false;
+                }
+                com.qmuiteam.qmui.g.g_2.a((EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
+                Object page = FileFragment.this.pages.get(((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
+                f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                BaseFragment baseFragment = (BaseFragment) page;
+                if (!(baseFragment instanceof ChildFileFragment)) {
+                    return false;
+                }
+                ChildFileFragment childFileFragment = (ChildFileFragment) baseFragment;
+                EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
+                f.d0.d.l.d(editText, "edit_search");
+                childFileFragment.searchFiles(editText.getText().toString());
+                return false;
+            }
+        });
+        KeyboardWatcher.register(this.mActivity, new KeyboardWatcher.HeightListener() {
+            @Override
+            public void onKeyboardHidden(int i) {
+                EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
+                f.d0.d.l.d(editText, "edit_search");
+                editText.setCursorVisible(false);
+            }
+
+            @Override
+            public void onKeyboardShown(int i) {
+                EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
+                f.d0.d.l.d(editText, "edit_search");
+                editText.setCursorVisible(true);
+            }
+        });
+    }
+
+    // Shows the given page, adding it on first use, and hides the one shown before.
+    private boolean showFragment(Fragment fragment) {
+        androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        f.d0.d.l.d(transaction, "childFragmentManager.beginTransaction()");
+        if (!fragment.isAdded()) {
+            if (this.currentFragment != null) {
+                // Fails fast if currentFragment became null.
+                f.d0.d.l.c(this.currentFragment);
+                transaction.hide(this.currentFragment);
+            }
+            // Pages are added to the R.id.pager container on first use and kept; later switches
+            // use hide and show, so page state survives.
+            transaction.add(R.id.pager, fragment);
+        } else {
+            Fragment previous = this.currentFragment;
+            f.d0.d.l.c(previous);
+            transaction.hide(previous).show(fragment);
+        }
+        // commit is asynchronous, so the change appears after the pending transactions run, not
+        // right away.
+        transaction.commit();
+        // Updated on every call so the next switch hides this page.
+        this.currentFragment = fragment;
+        return true;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_all_file;
+    }
+
+    /**
+     * Tabs are created before pages; no page is shown until setMenuVisibility(true) or a tab
+     * click.
+     */
+    @Override
+    protected void initViews() {
+        initTabs();
+        initPages();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void setMenuVisibility(boolean z) {
+        super.setMenuVisibility(z);
+        if (z) {
+            ArrayList<BaseFragment> currentPages = this.pages;
+            // pages is set only by initViews, so a call before that takes the throwing path below.
+            if (currentPages != null) {
+                Object page = currentPages.get(0);
+                f.d0.d.l.d(page, "pages[0]");
+                showFragment((Fragment) page);
+                return;
+            }
+            f.d0.d.l.t("pages");
+            throw null;
+        }
+    }
+
+    // Looks up a view by id and caches it until the view is destroyed.
+    public View findCachedView(int i) {
+        // Created lazily so lookups work before any other setup.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View root = getView();
+            // Without a root view, null is returned and nothing is cached.
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(i);
+            // A missing id is stored as null and, since null counts as a miss, looked up again
+            // next time.
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

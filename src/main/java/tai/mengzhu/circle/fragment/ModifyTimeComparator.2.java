@@ -1,0 +1,27 @@
+package tai.mengzhu.circle.fragment;
+
+import f.d0.d.l;
+
+import java.util.Comparator;
+
+import tai.mengzhu.circle.entity.FileBean;
+
+/**
+ * Orders files by modify time, newest first; equal times compare as 0.
+ */
+final class ModifyTimeComparator<T> implements Comparator<FileBean> {
+   public static final ModifyTimeComparator INSTANCE = new ModifyTimeComparator();
+
+   @Override
+   public final int compare(FileBean first, FileBean second) {
+      l.d(second, "o2");
+      long secondTime = second.getModifyTime();
+      l.d(first, "o1");
+      long firstTime = first.getModifyTime();
+      if (secondTime > firstTime) {
+         return 1;
+      } else {
+         return secondTime < firstTime ? -1 : 0;
+      }
+   }
+}

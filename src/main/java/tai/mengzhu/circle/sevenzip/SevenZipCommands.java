@@ -1,0 +1,34 @@
+package tai.mengzhu.circle.sevenzip;
+
+/**
+ * 拼接7-Zip命令行
+ */
+public class SevenZipCommands {
+    public static String createArchive(String sourcePath, String outputPath, String format) {
+        // Each argument is single-quoted for a POSIX shell, so paths with spaces stay one
+        // argument; the switch is quoted whole, e.g. '-tzip'.
+        return String.format("7z a %s %s %s", quote("-t" + format), quote(outputPath), quote(sourcePath));
+    }
+
+    public static String createEncryptedArchive(String sourcePath, String outputPath, String format, String password) {
+        return String.format("7z a %s %s %s %s", quote("-t" + format), quote(outputPath), quote(sourcePath), quote("-p" + password));
+    }
+
+    public static String extractArchive(String archivePath, String outputPath) {
+        // -aou makes 7-Zip rename extracted files instead of overwriting existing ones; -o is
+        // joined to the path with no space, as 7-Zip requires.
+        return String.format("7z x %s %s -aou", quote(archivePath), quote("-o" + outputPath));
+    }
+
+    public static String extractEncryptedArchive(String archivePath, String outputPath, String password) {
+        return String.format("7z x %s %s %s -aou", quote(archivePath), quote("-o" + outputPath), quote("-p" + password));
+    }
+
+    /**
+     * Closes the quote, emits an escaped quote and reopens it, so "it's" becomes 'it'\''s'; a null
+     * argument becomes the text 'null'.
+     */
+    private static String quote(String arg) {
+        return "'" + String.valueOf(arg).replace("'", "'\\''") + "'";
+    }
+}

@@ -1,0 +1,45 @@
+package tai.mengzhu.circle.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+public class FileShare {
+    public static void shareFile(Context context, String filePath, String type, String chooserTitle) {
+        File file = new File(filePath);
+        if (file.exists()) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            if (Build.VERSION.SDK_INT >= 24) {
+                Uri uriForFile = FileProvider.getUriForFile(context, "com.jshdeoq.kdl.fileprovider", file);
+                intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                intent.addFlags(1);
+            } else {
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            }
+            intent.setType(type);
+            intent.setFlags(268435456);
+            intent.addFlags(1);
+            context.startActivity(Intent.createChooser(intent, chooserTitle));
+            return;
+        }
+        Toast.makeText(context, chooserTitle + "不存在", 0).show();
+    }
+
+    public static void shareAudio(Context context, String filePath) {
+        shareFile(context, filePath, "audio/*", "分享音频");
+    }
+
+    public static void shareImage(Context context, String filePath) {
+        shareFile(context, filePath, "image/*", "分享图片");
+    }
+
+    public static void shareVideo(Context context, String filePath) {
+        shareFile(context, filePath, "video/*", "分享视频");
+    }
+}
