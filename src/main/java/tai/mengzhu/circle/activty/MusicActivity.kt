@@ -46,8 +46,8 @@ class MusicActivity : AdActivity(), View.OnClickListener {
     }
 
     private fun setupPlayer(name: String, path: String) {
-        iv_top_bar.o(name)
-        iv_top_bar.j().setOnClickListener(View.OnClickListener {
+        iv_top_bar.setTitle(name)
+        iv_top_bar.addLeftBackImageButton().setOnClickListener(View.OnClickListener {
             finish()
         })
 
@@ -73,7 +73,7 @@ class MusicActivity : AdActivity(), View.OnClickListener {
             override fun onPrepared() {
                 iv_all_time.setText(
                     TimeFormat.formatDuration(
-                        mediaPlayer.getPlayer().duration
+                        mediaPlayer.getPlayer().duration.toLong()
                     )
                 )
                 // The seek bar counts whole seconds. For example, 185500 ms gives a max of 185,
@@ -85,7 +85,7 @@ class MusicActivity : AdActivity(), View.OnClickListener {
                 iv_seek_bar.setProgress(currentSec)
                 // Seconds are turned back into milliseconds for the formatter, so 65 becomes
                 // 65000.
-                iv_seek_time.setText(TimeFormat.formatDuration(currentSec * 1000))
+                iv_seek_time.setText(TimeFormat.formatDuration(currentSec * 1000L))
             }
 
             override fun onCompletion() {
@@ -120,7 +120,7 @@ class MusicActivity : AdActivity(), View.OnClickListener {
                 // Progress is in seconds and the player seeks in milliseconds. For example, 42
                 // becomes 42000.
                 mediaPlayer.seekTo(progress * 1000)
-                iv_seek_time.setText(TimeFormat.formatDuration(progress * 1000))
+                iv_seek_time.setText(TimeFormat.formatDuration(progress * 1000L))
                 if (isPlaying) {
                     mediaPlayer.start()
                     setButtonVisibility(View.GONE, View.VISIBLE)

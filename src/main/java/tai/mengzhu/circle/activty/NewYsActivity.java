@@ -19,13 +19,13 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tai.mengzhu.circle.R$id;
 import tai.mengzhu.circle.util.FileUtils;
 import tai.mengzhu.circle.util.FileUtils2;
 import tai.mengzhu.circle.util.PassDialog;
 import tai.mengzhu.circle.ad.AdActivity;
 import tai.mengzhu.circle.adapter.YsgsAdapter;
 import tai.mengzhu.circle.sevenzip.SevenZipCommands;
+import tai.mengzhu.circle.entity.Acfinish;
 import tai.mengzhu.circle.entity.ChangeModel;
 import tai.mengzhu.circle.entity.FragmentMessageEvent;
 
@@ -47,7 +47,7 @@ public final class NewYsActivity extends AdActivity {
     }
 
     public static final void access$hideProgress(NewYsActivity $this) {
-        $this.hideProgress();
+        $this.hideLoading();
     }
 
     public static final void access$updatePassIcons(NewYsActivity $this, boolean isPass) {
@@ -67,36 +67,36 @@ public final class NewYsActivity extends AdActivity {
     }
 
     private final void setupListeners() {
-        ImageButton imageButton = (ImageButton) findView(R$id.iv_pass);
+        ImageButton imageButton = (ImageButton) findView(R.id.iv_pass);
         imageButton.setTag("");
-        ((ImageButton) findView(R$id.iv_decompression_select_gs)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findView(R.id.iv_decompression_select_gs)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 NewYsActivity activity = NewYsActivity.this;
-                NewYsActivity.access$setClickedView$p(activity, (ImageButton) activity.findView(R$id.iv_decompression_select_gs));
+                NewYsActivity.access$setClickedView$p(activity, (ImageButton) activity.findView(R.id.iv_decompression_select_gs));
                 NewYsActivity.access$refreshLayout(NewYsActivity.this);
             }
         });
-        ((ImageButton) findView(R$id.iv_pass_no)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findView(R.id.iv_pass_no)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ImageButton imageButton = (ImageButton) NewYsActivity.this.findView(R$id.iv_pass);
+                ImageButton imageButton = (ImageButton) NewYsActivity.this.findView(R.id.iv_pass);
                 imageButton.setTag("");
                 NewYsActivity.access$updatePassIcons(NewYsActivity.this, false);
             }
         });
-        ((ImageButton) findView(R$id.iv_pass)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findView(R.id.iv_pass)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 NewYsActivity activity = NewYsActivity.this;
-                NewYsActivity.access$setClickedView$p(activity, (ImageButton) activity.findView(R$id.iv_pass));
+                NewYsActivity.access$setClickedView$p(activity, (ImageButton) activity.findView(R.id.iv_pass));
                 PassDialog newInstance = PassDialog.newInstance();
-                newInstance.getDialog(NewYsActivity.access$getContext$p(NewYsActivity.this));
-                newInstance.setPassCallback(new PassDialog.PassCallback() {
+                newInstance.init(NewYsActivity.access$getContext$p(NewYsActivity.this), false, "压缩密码");
+                newInstance.setCallback(new PassDialog.PassCallback() {
                     @Override
-                    public final void onPass(String password) {
+                    public final void onPassword(String password) {
                         if (password != null) {
-                            ImageButton imageButton = (ImageButton) NewYsActivity.this.findView(R$id.iv_pass);
+                            ImageButton imageButton = (ImageButton) NewYsActivity.this.findView(R.id.iv_pass);
                             imageButton.setTag(password);
                             NewYsActivity.access$updatePassIcons(NewYsActivity.this, true);
                         }
@@ -104,7 +104,7 @@ public final class NewYsActivity extends AdActivity {
                 });
             }
         });
-        setupFrame((FrameLayout) findView(R$id.banner_container));
+        showBannerAd((FrameLayout) findView(R.id.banner_container));
     }
 
     private final void startCompress(String password) {
@@ -113,29 +113,29 @@ public final class NewYsActivity extends AdActivity {
             ExecutorService executorService = this.executor;
             String source = this.sourcePath;
             String save = this.savePath;
-            EditText editText = (EditText) findView(R$id.edit_input_text);
+            EditText editText = (EditText) findView(R.id.edit_input_text);
             String saveName = editText.getText().toString();
-            NumberPicker numberPicker = (NumberPicker) findView(R$id.iv_picker_select_gs);
+            NumberPicker numberPicker = (NumberPicker) findView(R.id.iv_picker_select_gs);
             compressWithoutPassword(executorService, source, save, saveName, this.archiveTypes[numberPicker.getValue()]);
             return;
         }
         ExecutorService executorService2 = this.executor;
         String source2 = this.sourcePath;
         String save2 = this.savePath;
-        EditText editText2 = (EditText) findView(R$id.edit_input_text);
+        EditText editText2 = (EditText) findView(R.id.edit_input_text);
         String saveName2 = editText2.getText().toString();
-        NumberPicker numberPicker2 = (NumberPicker) findView(R$id.iv_picker_select_gs);
+        NumberPicker numberPicker2 = (NumberPicker) findView(R.id.iv_picker_select_gs);
         compressWithPassword(executorService2, source2, save2, saveName2, this.archiveTypes[numberPicker2.getValue()], password);
     }
 
     private final void compressWithPassword(ExecutorService executor, String sourcePath, String savePath, String saveName, String saveType, String password) {
-        showProgress("压缩中");
+        showLoading("压缩中");
         String tmp = SevenZipCommands.createEncryptedArchive(sourcePath, savePath + '/' + saveName + '.' + saveType, saveType, password);
         runCompressCommand(executor, tmp, saveType, saveName, savePath);
     }
 
     private final void compressWithoutPassword(ExecutorService executor, String sourcePath, String savePath, String saveName, String saveType) {
-        showProgress("压缩中");
+        showLoading("压缩中");
         String tmp = SevenZipCommands.createArchive(sourcePath, savePath + '/' + saveName + '.' + saveType, saveType);
         runCompressCommand(executor, tmp, saveType, saveName, savePath);
     }
@@ -146,7 +146,7 @@ public final class NewYsActivity extends AdActivity {
             public final void run() {
                 final int result = P7ZipApi.executeCommand(cmd);
                 Log.d("lzw", "result=" + result);
-                ((ImageButton) NewYsActivity.this.findView(R$id.iv_decompression_select_gs)).post(new Runnable() {
+                ((ImageButton) NewYsActivity.this.findView(R.id.iv_decompression_select_gs)).post(new Runnable() {
                     @Override
                     public final void run() {
                         if (result != 0) {
@@ -162,7 +162,8 @@ public final class NewYsActivity extends AdActivity {
                             changeModel.setName(saveName);
                             changeModel.save();
                             NewYsActivity.this.finish();
-                            EventBus.getDefault().o(new FragmentMessageEvent());
+                            EventBus.getDefault().post(new FragmentMessageEvent());
+                            EventBus.getDefault().post(new Acfinish());
                         }
                         NewYsActivity.access$hideProgress(NewYsActivity.this);
                     }
@@ -173,12 +174,12 @@ public final class NewYsActivity extends AdActivity {
 
     private final void updatePassIcons(boolean isPass) {
         if (isPass) {
-            ((ImageButton) findView(R$id.iv_pass_no)).setBackgroundResource(R.mipmap.ic_dialog_ys_no__nopass);
-            ((ImageButton) findView(R$id.iv_pass)).setBackgroundResource(R.mipmap.ic_dialog_ys_set_pass_select);
+            ((ImageButton) findView(R.id.iv_pass_no)).setBackgroundResource(R.mipmap.ic_dialog_ys_no__nopass);
+            ((ImageButton) findView(R.id.iv_pass)).setBackgroundResource(R.mipmap.ic_dialog_ys_set_pass_select);
             return;
         }
-        ((ImageButton) findView(R$id.iv_pass_no)).setBackgroundResource(R.mipmap.ic_dialog_ys_no_pass);
-        ((ImageButton) findView(R$id.iv_pass)).setBackgroundResource(R.mipmap.ic_dialog_ys_set_pass);
+        ((ImageButton) findView(R.id.iv_pass_no)).setBackgroundResource(R.mipmap.ic_dialog_ys_no_pass);
+        ((ImageButton) findView(R.id.iv_pass)).setBackgroundResource(R.mipmap.ic_dialog_ys_set_pass);
     }
 
     @Override
@@ -189,11 +190,11 @@ public final class NewYsActivity extends AdActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        ((ImageButton) findView(R$id.iv_decompression_select_gs)).post(new Runnable() {
+        ((ImageButton) findView(R.id.iv_decompression_select_gs)).post(new Runnable() {
             @Override
             public final void run() {
                 NewYsActivity newYsActivity = NewYsActivity.this;
-                ImageButton imageButton = (ImageButton) newYsActivity.findView(R$id.iv_pass);
+                ImageButton imageButton = (ImageButton) newYsActivity.findView(R.id.iv_pass);
                 NewYsActivity.access$startCompress(newYsActivity, imageButton.getTag().toString());
             }
         });
@@ -213,8 +214,8 @@ public final class NewYsActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findView(R$id.topbar)).o("压缩文件");
-        ((QMUITopBarLayout) findView(R$id.topbar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findView(R.id.topbar)).setTitle("压缩文件");
+        ((QMUITopBarLayout) findView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 NewYsActivity.this.onBackPressed();
@@ -225,15 +226,15 @@ public final class NewYsActivity extends AdActivity {
         getIntent().getIntExtra("size", 1);
         ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
         this.executor = newSingleThreadExecutor;
-        ((EditText) findView(R$id.edit_input_text)).setText(this.defaultName);
-        NumberPicker numberPicker = (NumberPicker) findView(R$id.iv_picker_select_gs);
+        ((EditText) findView(R.id.edit_input_text)).setText(this.defaultName);
+        NumberPicker numberPicker = (NumberPicker) findView(R.id.iv_picker_select_gs);
         numberPicker.setDisplayedValues(this.archiveTypes);
-        NumberPicker numberPicker2 = (NumberPicker) findView(R$id.iv_picker_select_gs);
+        NumberPicker numberPicker2 = (NumberPicker) findView(R.id.iv_picker_select_gs);
         numberPicker2.setMinValue(0);
-        numberPicker = (NumberPicker) findView(R$id.iv_picker_select_gs);
+        numberPicker = (NumberPicker) findView(R.id.iv_picker_select_gs);
         numberPicker.setMaxValue(this.archiveTypes.length - 1);
         String[] types = this.archiveTypes;
-        numberPicker2 = (NumberPicker) findView(R$id.iv_picker_select_gs);
+        numberPicker2 = (NumberPicker) findView(R.id.iv_picker_select_gs);
         String selectedType = types[numberPicker2.getValue()];
         setupListeners();
     }

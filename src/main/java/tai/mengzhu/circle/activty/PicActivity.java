@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jshdeoq.kdl.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.model.MediaModel;
 import com.quexin.pickmedialib.utils.MediaUtils;
@@ -26,7 +27,6 @@ import java.util.Iterator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tai.mengzhu.circle.R$id;
 import tai.mengzhu.circle.util.FileUtils2;
 import tai.mengzhu.circle.ad.AdActivity;
 import tai.mengzhu.circle.adapter.PicAdpter;
@@ -37,11 +37,11 @@ public final class PicActivity extends AdActivity {
     private PicAdpter adapter = new PicAdpter(new ArrayList());
 
     public static final void access$hideProgress(PicActivity $this) {
-        $this.hideProgress();
+        $this.hideLoading();
     }
 
     private final void loadImages() {
-        showProgress("加载中");
+        showLoading("加载中");
         // Kotlin function passed to the picker library, called with the loaded images
         final class ImagesLoadedCallback extends m implements l {
             ImagesLoadedCallback() {
@@ -52,7 +52,7 @@ public final class PicActivity extends AdActivity {
                 PicActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        PicActivity.this.getAdapter().Y(images);
+                        PicActivity.this.getAdapter().setList(images);
                         PicActivity.access$hideProgress(PicActivity.this);
                     }
                 });
@@ -95,19 +95,19 @@ public final class PicActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findView(R$id.topbar)).o("选择图片");
-        ((QMUITopBarLayout) findView(R$id.topbar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findView(R.id.topbar)).setTitle("选择图片");
+        ((QMUITopBarLayout) findView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PicActivity.this.onBackPressed();
             }
         });
-        Button button = ((QMUITopBarLayout) findView(R$id.topbar)).n("压缩", com.jshdeoq.kdl.R.id.topbar_right_btn);
+        Button button = ((QMUITopBarLayout) findView(R.id.topbar)).addRightTextButton("压缩", com.jshdeoq.kdl.R.id.topbar_right_btn);
         button.setTextColor(ContextCompat.getColor(this.mContext, com.jshdeoq.kdl.R.color.white));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ArrayList<MediaModel> list = PicActivity.this.getAdapter().getSelectedList();
+                ArrayList<MediaModel> list = PicActivity.this.getAdapter().getSelectedItems();
                 if (list == null || list.size() == 0) {
                     Toast makeText = Toast.makeText(PicActivity.this, "请先选择", 0);
                     makeText.show();
@@ -131,11 +131,11 @@ public final class PicActivity extends AdActivity {
                 org.jetbrains.anko.c.a.c(PicActivity.this, NewYsActivity.class, new f.m[]{r.a("path", slLog), r.a("size", list.size()), r.a("savepath", FileUtils2.stripExtension(list.get(0).getPath()))});
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findView(R$id.recycler_mine);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_mine);
         recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 1));
-        recyclerView = (RecyclerView) findView(R$id.recycler_mine);
+        recyclerView = (RecyclerView) findView(R.id.recycler_mine);
         recyclerView.setAdapter(this.adapter);
         loadImages();
-        setupFrame((FrameLayout) findView(R$id.banner_container));
+        showBannerAd((FrameLayout) findView(R.id.banner_container));
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jshdeoq.kdl.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.model.MediaModel;
-import com.quexin.pickmedialib.util.MediaUtils;
+import com.quexin.pickmedialib.utils.MediaUtils;
 
 import f.d0.c.l;
 import f.d0.d.m;
@@ -27,7 +27,6 @@ import java.util.Iterator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tai.mengzhu.circle.R$id;
 import tai.mengzhu.circle.util.FileUtils2;
 import tai.mengzhu.circle.ad.AdActivity;
 import tai.mengzhu.circle.adapter.SpAdapter;
@@ -59,7 +58,7 @@ public final class SPActivity extends AdActivity {
                 SPActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        SPActivity.this.getAdapter().Y(it);
+                        SPActivity.this.getAdapter().setList(it);
                         SPActivity.dismissLoading(SPActivity.this);
                     }
                 });
@@ -111,16 +110,16 @@ public final class SPActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) getView(R$id.topBar)).o("选择视频");
-        ((QMUITopBarLayout) getView(R$id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getView(R.id.topBar)).setTitle("选择视频");
+        ((QMUITopBarLayout) getView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SPActivity.this.onBackPressed();
             }
         });
-        QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) getView(R$id.topBar);
-        Button button = qMUITopBarLayout.n("压缩", R.id.topbar_right_btn);
-        button.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) getView(R.id.topBar);
+        Button button = qMUITopBarLayout.addRightTextButton("压缩", R.id.topbar_right_btn);
+        button.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -150,15 +149,15 @@ public final class SPActivity extends AdActivity {
                 org.jetbrains.anko.c.a.c(SPActivity.this, NewYsActivity.class, new f.m[]{r.a("path", str), r.a("size", Integer.valueOf(selectedItems.size())), r.a("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
             }
         });
-        RecyclerView recyclerView = (RecyclerView) getView(R$id.recycler_mine);
+        RecyclerView recyclerView = (RecyclerView) getView(R.id.recycler_mine);
         f.d0.d.l.d(recyclerView, "recycler_mine");
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
-        RecyclerView recyclerView2 = (RecyclerView) getView(R$id.recycler_mine);
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
+        RecyclerView recyclerView2 = (RecyclerView) getView(R.id.recycler_mine);
         f.d0.d.l.d(recyclerView2, "recycler_mine");
         recyclerView2.setAdapter(this.adapter);
         // Loading starts after the adapter is attached, so the loaded list lands in the adapter
         // the grid shows.
         loadData();
-        showBannerAd((FrameLayout) getView(R$id.bannerView));
+        showBannerAd((FrameLayout) getView(R.id.bannerView));
     }
 }

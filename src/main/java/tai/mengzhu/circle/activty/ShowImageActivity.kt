@@ -3,7 +3,7 @@ package tai.mengzhu.circle.activty
 import android.view.View
 import c.b.a.f_2
 import c.b.a.z.a
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.jshdeoq.kdl.R
 import com.quexin.pickmedialib.model.MediaModel
 import kotlinx.android.synthetic.main.activity_show_image.*
@@ -21,16 +21,16 @@ class ShowImageActivity : AdActivity() {
     }
 
     private fun showImage(name: String, path: String) {
-        iv_top_bar.o(name)
-        iv_top_bar.j().setOnClickListener(View.OnClickListener {
+        iv_top_bar.setTitle(name)
+        iv_top_bar.addLeftBackImageButton().setOnClickListener(View.OnClickListener {
             finish()
         })
         // The image is loaded from the decoded item's path into the view, using the view's own
         // context.
-        b_2.t(iv_show_image.context)
-            .r(path)
-            .i(R.mipmap.ic_file_unknown)
-            .r0(iv_show_image)
+        Glide.with(iv_show_image.context)
+            .load(path)
+            .error(R.mipmap.ic_file_unknown)
+            .into(iv_show_image)
 
         // The banner is added only after the image request has been made.
         showBannerAd(fl_adContainer)

@@ -23,10 +23,10 @@ class ShowVideoActivity : AdActivity() {
     }
 
     private fun playVideo(name: String, path: String) {
-        iv_top_bar.o(name)
+        iv_top_bar.setTitle(name)
         // The top bar is painted black to sit against the video area.
         iv_top_bar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.black))
-        iv_top_bar.j().setOnClickListener(View.OnClickListener {
+        iv_top_bar.addLeftBackImageButton().setOnClickListener(View.OnClickListener {
             finish()
         })
 

@@ -69,8 +69,8 @@ class ShowWdActivity : AdActivity() {
     }
 
     private fun showDocument(name: String, path: String) {
-        iv_top_bar.o(name)
-        iv_top_bar.j().setOnClickListener(View.OnClickListener {
+        iv_top_bar.setTitle(name)
+        iv_top_bar.addLeftBackImageButton().setOnClickListener(View.OnClickListener {
             finish()
         })
         initReader(path)

@@ -21,7 +21,6 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tai.mengzhu.circle.R$id;
 import tai.mengzhu.circle.ad.AdActivity;
 import tai.mengzhu.circle.entity.Acfinish;
 import tai.mengzhu.circle.fragment.WjFragment;
@@ -58,9 +57,8 @@ public final class WjActivity extends AdActivity {
                             ArrayList<WjFragment> arrayList6 = this.fragments;
                             if (arrayList6 != null) {
                                 arrayList6.add(new WjFragment(7));
-                                // The pager reports 6 pages. Positions 0 to 4 return the list
-                                // entries. Any other position, including 5, gets a new
-                                // WjFragment(7) rather than the list element at index 5.
+                                // The pager reports 6 pages; position n shows the list entry
+                                // at index n, so the compress button reads the shown page.
                                 QMUIFragmentPagerAdapter pagerAdapter = new QMUIFragmentPagerAdapter(getSupportFragmentManager()) {
                                     @Override
                                     public QMUIFragment d(int i) {
@@ -79,7 +77,7 @@ public final class WjActivity extends AdActivity {
                                             qMUIFragment = WjActivity.this.getFragments().get(3);
                                             str = "viewPager[3]";
                                         } else if (i != 4) {
-                                            return new WjFragment(7);
+                                            return WjActivity.this.getFragments().get(5);
                                         } else {
                                             qMUIFragment = WjActivity.this.getFragments().get(4);
                                             str = "viewPager[4]";
@@ -100,8 +98,8 @@ public final class WjActivity extends AdActivity {
                                         return i != 0 ? i != 1 ? i != 2 ? i != 3 ? i != 4 ? "TXT" : "PDF" : "PPT" : "Excel" : "Word" : "全部";
                                     }
                                 };
-                                ((ViewPager) getView(R$id.viewPager)).setAdapter(pagerAdapter);
-                                ((QMUITabSegment) getView(R$id.tabSegment)).setupWithViewPager((ViewPager) getView(R$id.viewPager));
+                                ((ViewPager) getView(R.id.viewPager)).setAdapter(pagerAdapter);
+                                ((QMUITabSegment) getView(R.id.tabSegment)).setupWithViewPager((ViewPager) getView(R.id.viewPager));
                                 return;
                             }
                         }
@@ -152,29 +150,29 @@ public final class WjActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) getView(R$id.topBar)).o("选择文档");
-        ((QMUITopBarLayout) getView(R$id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getView(R.id.topBar)).setTitle("选择文档");
+        ((QMUITopBarLayout) getView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 WjActivity.this.onBackPressed();
             }
         });
-        QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) getView(R$id.topBar);
-        Button button = qMUITopBarLayout.n("压缩", R.id.topbar_right_btn);
-        button.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) getView(R.id.topBar);
+        Button button = qMUITopBarLayout.addRightTextButton("压缩", R.id.topbar_right_btn);
+        button.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Reads the list and the selected tab at click time, so it only matters that
                 // initViewPager runs before the first click.
                 ArrayList<WjFragment> fragments = WjActivity.this.getFragments();
-                QMUITabSegment qMUITabSegment = (QMUITabSegment) WjActivity.this.getView(R$id.tabSegment);
+                QMUITabSegment qMUITabSegment = (QMUITabSegment) WjActivity.this.getView(R.id.tabSegment);
                 l.d(qMUITabSegment, "tabSegment");
                 fragments.get(qMUITabSegment.getSelectedIndex()).navigateToNewYs();
             }
         });
         // Must run before any use of getFragments, which throws while the list is unset.
         initViewPager();
-        showBannerAd((FrameLayout) getView(R$id.bannerView));
+        showBannerAd((FrameLayout) getView(R.id.bannerView));
     }
 }

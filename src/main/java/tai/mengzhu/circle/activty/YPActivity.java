@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jshdeoq.kdl.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.model.MediaModel;
-import com.quexin.pickmedialib.util.MediaUtils;
+import com.quexin.pickmedialib.utils.MediaUtils;
 
 import f.d0.c.l;
 import f.d0.d.m;
@@ -27,7 +27,6 @@ import java.util.Iterator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tai.mengzhu.circle.R$id;
 import tai.mengzhu.circle.util.FileUtils2;
 import tai.mengzhu.circle.ad.AdActivity;
 import tai.mengzhu.circle.adapter.YpAdapter;
@@ -59,7 +58,7 @@ public final class YPActivity extends AdActivity {
                 YPActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        YPActivity.this.getAdapter().Y(it);
+                        YPActivity.this.getAdapter().setList(it);
                         YPActivity.dismissLoading(YPActivity.this);
                     }
                 });
@@ -111,16 +110,16 @@ public final class YPActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) getView(R$id.topBar)).o("选择音频");
-        ((QMUITopBarLayout) getView(R$id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getView(R.id.topBar)).setTitle("选择音频");
+        ((QMUITopBarLayout) getView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 YPActivity.this.onBackPressed();
             }
         });
-        QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) getView(R$id.topBar);
-        Button button = qMUITopBarLayout.n("压缩", R.id.topbar_right_btn);
-        button.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) getView(R.id.topBar);
+        Button button = qMUITopBarLayout.addRightTextButton("压缩", R.id.topbar_right_btn);
+        button.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -149,15 +148,15 @@ public final class YPActivity extends AdActivity {
                 org.jetbrains.anko.c.a.c(YPActivity.this, NewYsActivity.class, new f.m[]{r.a("path", str), r.a("size", Integer.valueOf(selectedItems.size())), r.a("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
             }
         });
-        RecyclerView recyclerView = (RecyclerView) getView(R$id.recycler_mine);
+        RecyclerView recyclerView = (RecyclerView) getView(R.id.recycler_mine);
         f.d0.d.l.d(recyclerView, "recycler_mine");
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        RecyclerView recyclerView2 = (RecyclerView) getView(R$id.recycler_mine);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        RecyclerView recyclerView2 = (RecyclerView) getView(R.id.recycler_mine);
         f.d0.d.l.d(recyclerView2, "recycler_mine");
         recyclerView2.setAdapter(this.adapter);
         // Loading starts after the adapter is attached, so the loaded items go into the adapter
         // that is on screen.
         loadData();
-        showBannerAd((FrameLayout) getView(R$id.bannerView));
+        showBannerAd((FrameLayout) getView(R.id.bannerView));
     }
 }

@@ -39,7 +39,7 @@ public final class FilesAdapter extends BaseCheckPositionAdapter<Object, BaseVie
     private void bindChangeModel(ChangeModel model, ImageView icon, TextView nameView, TextView sizeView, TextView dataView) {
         // Ys of 1 picks one icon, any other value the folder icon; the unknown-file image is the
         // fallback.
-        Glide.with(icon.getContext()).load(model.getYs() == 1 ? R.mipmap.ic_iswj : R.mipmap.ic_wjj).i(R.mipmap.ic_file_unknown).into(icon);
+        Glide.with(icon.getContext()).load(model.getYs() == 1 ? R.mipmap.ic_iswj : R.mipmap.ic_wjj).error(R.mipmap.ic_file_unknown).into(icon);
         nameView.setText(model.getName());
         sizeView.setText(FileUtils.getFileSize(model.getPath()));
         dataView.setText(FileUtils.getFileDate(model.getPath()));
@@ -69,7 +69,7 @@ public final class FilesAdapter extends BaseCheckPositionAdapter<Object, BaseVie
         // Only unknown types retry with the file itself, so an image without a mapped icon can
         // still show its thumbnail; the unknown icon is kept as the fallback.
         if (item.getIconId() == R.mipmap.ic_file_unknown) {
-            RequestBuilder options = Glide.with(icon.getContext()).load(Uri.fromFile(new File(item.getPath()))).i(R.mipmap.ic_file_unknown);
+            RequestBuilder options = Glide.with(icon.getContext()).load(Uri.fromFile(new File(item.getPath()))).error(R.mipmap.ic_file_unknown);
             options.into(icon);
         }
         nameView.setText(item.getName());

@@ -54,7 +54,7 @@ import tai.mengzhu.circle.entity.FragmentMessageEvent;
 
 /**
  * Lists files of one kind found under the stored paths whose ys column is 2; mode chooses the
- * kind: 0 documents, 1 audio, 2 images, 3 videos, 4 folders.
+ * kind, as the tabs order them: 0 every file, 1 audio, 2 videos, 3 images, 4 documents.
  */
 public final class ChildDeCompressionFragment extends AdFragment {
     private final int mode;
@@ -125,7 +125,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
             if (success) {
                 // Other fragments are told about the change through an event that carries this
                 // fragment's mode.
-                EventBus.getDefault().o(new FragmentMessageEvent(mode));
+                EventBus.getDefault().post(new FragmentMessageEvent(mode));
             }
         });
 
@@ -141,14 +141,14 @@ public final class ChildDeCompressionFragment extends AdFragment {
             String newName = editName.getText().toString();
             boolean success = renameItem(position, newName);
             if (success) {
-                EventBus.getDefault().o(new FragmentMessageEvent(mode));
+                EventBus.getDefault().post(new FragmentMessageEvent(mode));
             }
         });
 
         // These child views are registered so their clicks reach the item-child listener below.
-        adapter.c(R.id.bt_item_more, R.id.bt_item_delete, R.id.bt_item_rename, R.id.bt_item_ys, R.id.bt_item_share);
+        adapter.addChildClickViewIds(R.id.bt_item_more, R.id.bt_item_delete, R.id.bt_item_rename, R.id.bt_item_ys, R.id.bt_item_share);
 
-        FrameLayout emptyView = adapter.t();
+        FrameLayout emptyView = adapter.getEmptyLayout();
         if (emptyView != null) {
             emptyView.setOnClickListener(v -> {
                 a.a(mActivity, "需要存储权限，用于访问本地文件并展示", new a.a_2() {
@@ -163,7 +163,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             });
         }
-        adapter.a0(new com.chad.library.adapter.base.e.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.e.b_2() {
             @Override
             public void a(BaseQuickAdapter<Object, BaseViewHolder> quickAdapter, View view, int position) {
                 selectedPosition = position;
@@ -174,10 +174,10 @@ public final class ChildDeCompressionFragment extends AdFragment {
                     case R.id.bt_item_more:
                         // Clicking the more button on the item that is already expanded collapses
                         // it; -1 means no item is expanded.
-                        if (adapter.g0() == position) {
-                            adapter.h0(-1);
+                        if (adapter.getSelectedPosition() == position) {
+                            adapter.setSelectedPosition(-1);
                         } else {
-                            adapter.h0(position);
+                            adapter.setSelectedPosition(position);
                         }
                         break;
                     case R.id.bt_item_rename:
@@ -241,7 +241,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
             }
         });
 
-        adapter.d0(new d_2() {
+        adapter.setOnItemClickListener(new d_2() {
             @Override
             public void a(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 Object item = adapter.getItem(position);
@@ -278,7 +278,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
         }
         // This is checked separately from the viewer cases, so a file is only handed to an outside
         // app when getFileMode returns 0.
-        if (FileUtils.getFileMode(path) == 0) {
+        if (FileUtils.getFileCategory(path) == 0) {
             if (model instanceof b_2) {
                 FileUtils.openFile(mContext, ((b_2) model).e());
             } else if (model instanceof FileBean) {
@@ -334,19 +334,19 @@ public final class ChildDeCompressionFragment extends AdFragment {
                 // task runs replaces what gets scanned.
                 for (ChangeModel item : ChildDeCompressionFragment.this.files) {
                     switch (mode) {
-                        case 0:
+                        case 4:
                             FileUtils.collectDocuments(fileList, item.getPath());
                             break;
                         case 1:
                             FileUtils.collectAudio(fileList, item.getPath());
                             break;
-                        case 2:
+                        case 3:
                             FileUtils.collectImages(fileList, item.getPath());
                             break;
-                        case 3:
+                        case 2:
                             FileUtils.collectVideos(fileList, item.getPath());
                             break;
-                        case 4:
+                        case 0:
                             FileUtils.collectFolders(fileList, item.getPath(), 0);
                             break;
                         default:
@@ -368,16 +368,16 @@ public final class ChildDeCompressionFragment extends AdFragment {
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.Y(new ArrayList<Object>(filteredList));
+                        adapter.setList(new ArrayList<Object>(filteredList));
                         if (filteredList.isEmpty()) {
                             // Without the permission an empty list means nothing could be read, so
                             // the clickable request view is shown; with it, the plain empty
                             // layout.
                             boolean permissionGranted = h0.f(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE");
                             if (permissionGranted) {
-                                adapter.V(R.layout.enptyview);
+                                adapter.setEmptyView(R.layout.enptyview);
                             } else {
-                                adapter.W(emptyView);
+                                adapter.setEmptyView(emptyView);
                             }
                         }
                     }
@@ -400,8 +400,8 @@ public final class ChildDeCompressionFragment extends AdFragment {
         if (isDelete) {
             // Collapses the expanded item before removing it, so the expanded index cannot point
             // at a shifted row.
-            adapter.h0(-1);
-            adapter.R(item);
+            adapter.setSelectedPosition(-1);
+            adapter.remove(item);
         }
         String toastText = isDelete ? "删除成功" : "删除失败";
         Toast toast = Toast.makeText(requireActivity(), toastText, Toast.LENGTH_SHORT);
@@ -440,7 +440,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
             fileBean.setDir(isRename.getAbsolutePath());
         }
         if (isRename != null) {
-            adapter.h0(-1);
+            adapter.setSelectedPosition(-1);
         }
         String toastText = isRename != null ? "修改成功" : "修改失败";
         Toast toast = Toast.makeText(requireActivity(), toastText, Toast.LENGTH_SHORT);
@@ -450,7 +450,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
 
     private List<FileBean> sortFiles(List<FileBean> fileBeanList) {
         // Sorts the list in place; the returned value is the same list.
-        Collections.sort(fileBeanList, ModifyTimeComparator.instance);
+        Collections.sort(fileBeanList, ModifyTimeComparator.INSTANCE);
         return fileBeanList;
     }
 

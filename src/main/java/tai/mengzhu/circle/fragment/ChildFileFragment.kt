@@ -40,7 +40,7 @@ import tai.mengzhu.circle.util.FileManager
 import tai.mengzhu.circle.util.FileTypeUtils
 import tai.mengzhu.circle.util.FileUtils
 import tai.mengzhu.circle.util.PassDialog
-import tai.mengzhu.circle.util.ThisUtils
+import tai.mengzhu.circle.util.FileUtils2
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
@@ -82,7 +82,7 @@ class ChildFileFragment(
         dialog.getView<ImageButton>(R.id.bt_delete_sure).setOnClickListener {
             dialog.dismiss()
             // 删除后该位置已不是被删除的条目，先取出
-            val item = adapter.q()[selectedPosition]
+            val item = adapter.data[selectedPosition]
             if (deleteItemAt(selectedPosition)) {
                 // fileType 0 is the mixed list, so the event carries the deleted file's own
                 // category and that category's list reloads. Other lists send their own fileType.
@@ -145,14 +145,14 @@ class ChildFileFragment(
         }
 
         //添加item里的子按钮点击事件
-        adapter.c(
+        adapter.addChildClickViewIds(
             R.id.bt_item_more,
             R.id.bt_item_delete,
             R.id.bt_item_rename,
             R.id.bt_item_ys,
             R.id.bt_item_share
         )
-        adapter.a0(object : b_2 {
+        adapter.setOnItemChildClickListener(object : b_2 {
             override fun a(quickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // The position is stored before any dialog opens because the confirm handlers read
                 // selectedPosition later, not the position of the click.
@@ -209,7 +209,7 @@ class ChildFileFragment(
                                 val size = item.size
                                 // The save path is the source path with its extension removed, for
                                 // example /x/a.zip gives /x/a.
-                                val savepath = ThisUtils.getFileNameNoEx(item.path)
+                                val savepath = FileUtils2.stripExtension(item.path)
                                 org.jetbrains.anko.c.a.c(
                                     requireActivity(),
                                     NewYsActivity::class.java,
@@ -224,7 +224,7 @@ class ChildFileFragment(
                             is FileBean -> {
                                 val path = item.path
                                 val size = item.size
-                                val savepath = ThisUtils.getFileNameNoEx(item.path)
+                                val savepath = FileUtils2.stripExtension(item.path)
                                 org.jetbrains.anko.c.a.c(
                                     requireActivity(),
                                     NewYsActivity::class.java,
@@ -241,7 +241,7 @@ class ChildFileFragment(
             }
         })
 
-        adapter.d0(object : d_2 {
+        adapter.setOnItemClickListener(object : d_2 {
             override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.getItem(position)
                 val path: String
@@ -273,7 +273,7 @@ class ChildFileFragment(
                 // posted to the activity's UI thread.
                 requireActivity().runOnUiThread(object : Runnable {
                     override fun run() {
-                        showLoadingText("解压中")
+                        showLoading("解压中")
                     }
                 })
             }
@@ -398,13 +398,13 @@ class ChildFileFragment(
                 when (file) {
                     is FileBean -> {
                         path = file.path
-                        val savepath = ThisUtils.getFileNameNoEx(file.path)
+                        val savepath = FileUtils2.stripExtension(file.path)
                         showExtractDialog(executor, path, savepath)
                     }
 
                     is ChangeModel -> {
                         path = file.path!!
-                        val savepath = ThisUtils.getFileNameNoEx(file.path!!)
+                        val savepath = FileUtils2.stripExtension(file.path!!)
                         showExtractDialog(executor, path, savepath)
                     }
                 }
@@ -449,9 +449,9 @@ class ChildFileFragment(
             // unencrypted start at the end of this method.
             if (checker.checkGbkArchive(path)) {
                 val passDialog = PassDialog.newInstance()
-                passDialog.setup(mContext, false, "解压密码")
+                passDialog.init(mContext, false, "解压密码")
                 passDialog.setCallback(object : PassDialog.PassCallback {
-                    override fun onPasswordEntered(password: String) {
+                    override fun onPassword(password: String) {
                         DecompressUtils.getInstance().startDecompressWithPassword(
                             executor, path, savepath, password
                         )
@@ -470,9 +470,9 @@ class ChildFileFragment(
             // dialog.
             if (ArchiveChecker.getInstance().isArchiveValid(fileche)) {
                 val passDialog = PassDialog.newInstance()
-                passDialog.setup(mContext, false, "解压密码")
+                passDialog.init(mContext, false, "解压密码")
                 passDialog.setCallback(object : PassDialog.PassCallback {
-                    override fun onPasswordEntered(password: String) {
+                    override fun onPassword(password: String) {
                         DecompressUtils.getInstance().startDecompressWithPassword(
                             executor, path, savepath, password
                         )
@@ -491,7 +491,7 @@ class ChildFileFragment(
      * 使用介绍：加载所有文件
      */
     private fun loadAllFiles(searchString: String) {
-        showLoadingText("加载中")
+        showLoading("加载中")
         // A fresh single-thread executor replaces the previous one on every load, and archive
         // extraction is queued on it.
         val executor = Executors.newSingleThreadExecutor()
@@ -520,13 +520,13 @@ class ChildFileFragment(
                 adapter.setSelectedPosition(-1)
                 // A new ArrayList is passed so the adapter does not hold the list built on the
                 // background thread.
-                adapter.Y(ArrayList(filteredList))
+                adapter.setList(ArrayList(filteredList))
                 // With the storage permission the normal empty layout is used. Without it, the
                 // tappable permission view is shown instead.
                 if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                    adapter.V(R.layout.enptyview)
+                    adapter.setEmptyView(R.layout.enptyview)
                 } else {
-                    adapter.W(emptyView)
+                    adapter.setEmptyView(emptyView)
                 }
                 hideLoading()
             }
@@ -534,13 +534,13 @@ class ChildFileFragment(
     }
 
     private fun loadStorageFiles(searchString: String) {
-        showLoadingText("加载中")
+        showLoading("加载中")
         thread {
             val list = mutableListOf<FileBean>()
-            // The storage, cache and root loaders all start from ThisUtils.externalDir. They
+            // The storage, cache and root loaders all start from FileUtils2.externalDir. They
             // differ only in which FileUtils collector fills the list.
-            val file = ThisUtils.externalDir
-            FileUtils.collectStorageFiles(list, file)
+            val file = FileUtils2.externalDir
+            FileUtils.collectVideos(list, file)
             sortByModifyTime(list)
 
             val filteredList: MutableList<FileBean> = ArrayList()
@@ -553,12 +553,12 @@ class ChildFileFragment(
             }
             requireActivity().runOnUiThread {
                 adapter.setSelectedPosition(-1)
-                adapter.Y(ArrayList(filteredList))
+                adapter.setList(ArrayList(filteredList))
                 // 更新UI
                 if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                    adapter.V(R.layout.enptyview)
+                    adapter.setEmptyView(R.layout.enptyview)
                 } else {
-                    adapter.W(emptyView)
+                    adapter.setEmptyView(emptyView)
                 }
 
                 hideLoading()
@@ -567,11 +567,11 @@ class ChildFileFragment(
     }
 
     private fun loadCacheFiles(searchString: String) {
-        showLoadingText("加载中")
+        showLoading("加载中")
         thread {
             val list = mutableListOf<FileBean>()
-            val file = ThisUtils.externalDir
-            FileUtils.collectCacheFiles(list, file)
+            val file = FileUtils2.externalDir
+            FileUtils.collectImages(list, file)
             sortByModifyTime(list)
 
 
@@ -585,12 +585,12 @@ class ChildFileFragment(
             }
             requireActivity().runOnUiThread {
                 adapter.setSelectedPosition(-1)
-                adapter.Y(ArrayList(filteredList))
+                adapter.setList(ArrayList(filteredList))
                 // 更新UI
                 if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                    adapter.V(R.layout.enptyview)
+                    adapter.setEmptyView(R.layout.enptyview)
                 } else {
-                    adapter.W(emptyView)
+                    adapter.setEmptyView(emptyView)
                 }
 
                 hideLoading()
@@ -602,7 +602,7 @@ class ChildFileFragment(
      * 使用介绍：按分类加载文件
      */
     private fun loadFilesByCategory(searchString: String) {
-        showLoadingText("加载中")
+        showLoading("加载中")
         thread {
             // Category 4 always asks FileManager for type 0.
             val fileList = FileManager.getInstance()
@@ -618,12 +618,12 @@ class ChildFileFragment(
             }
             requireActivity().runOnUiThread {
                 adapter.setSelectedPosition(-1)
-                adapter.Y(ArrayList(filteredList))
+                adapter.setList(ArrayList(filteredList))
                 // 更新UI
                 if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                    adapter.V(R.layout.enptyview)
+                    adapter.setEmptyView(R.layout.enptyview)
                 } else {
-                    adapter.W(emptyView)
+                    adapter.setEmptyView(emptyView)
                 }
 
                 hideLoading()
@@ -632,11 +632,11 @@ class ChildFileFragment(
     }
 
     private fun loadFilesFromRoot(searchString: String) {
-        showLoadingText("加载中")
+        showLoading("加载中")
         thread {
-            val file = ThisUtils.externalDir
+            val file = FileUtils2.externalDir
             val list = mutableListOf<FileBean>()
-            FileUtils.collectRootFiles(list, file)
+            FileUtils.collectAudio(list, file)
             sortByModifyTime(list)
 
             val filteredList: MutableList<FileBean> = ArrayList()
@@ -649,12 +649,12 @@ class ChildFileFragment(
             }
             requireActivity().runOnUiThread {
                 adapter.setSelectedPosition(-1)
-                adapter.Y(ArrayList(filteredList))
+                adapter.setList(ArrayList(filteredList))
                 // 更新UI
                 if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                    adapter.V(R.layout.enptyview)
+                    adapter.setEmptyView(R.layout.enptyview)
                 } else {
-                    adapter.W(emptyView)
+                    adapter.setEmptyView(emptyView)
                 }
 
                 hideLoading()
@@ -685,7 +685,7 @@ class ChildFileFragment(
             // The expanded state is cleared only on success. A failed delete still shows a toast
             // and returns false.
             adapter.setSelectedPosition(-1)
-            adapter.R(item)
+            adapter.remove(item)
         }
         Toast.makeText(requireActivity(), if (success) "删除成功" else "删除失败", Toast.LENGTH_SHORT)
             .show()

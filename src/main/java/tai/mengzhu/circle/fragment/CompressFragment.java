@@ -53,7 +53,7 @@ import tai.mengzhu.circle.util.FileShare;
 import tai.mengzhu.circle.util.FileUtils;
 import tai.mengzhu.circle.util.KeyboardWatcher;
 import tai.mengzhu.circle.util.PassDialog;
-import tai.mengzhu.circle.util.ThisUtils;
+import tai.mengzhu.circle.util.FileUtils2;
 import tai.mengzhu.circle.activty.NewYsActivity;
 import tai.mengzhu.circle.activty.PicActivity;
 import tai.mengzhu.circle.activty.SPActivity;
@@ -94,7 +94,7 @@ public final class CompressFragment extends AdFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        ((QMUITopBarLayout) findViewCached(tai.mengzhu.circle.R.id.topbar)).o("压缩文件列表");
+        ((QMUITopBarLayout) findViewCached(tai.mengzhu.circle.R.id.topbar)).setTitle("压缩文件列表");
         // One worker thread, so extraction jobs started from this screen run one after another and
         // never at the same time.
         executor = Executors.newSingleThreadExecutor();
@@ -104,7 +104,7 @@ public final class CompressFragment extends AdFragment {
         // Without the storage permission the list shows the tappable empty view instead of
         // scanning, because a scan would find nothing readable.
         if (!h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-            adapter.W(emptyView);
+            adapter.setEmptyView(emptyView);
         } else {
             loadFiles("");
         }
@@ -133,14 +133,14 @@ public final class CompressFragment extends AdFragment {
                                     CompressFragment.this,
                                     executor,
                                     ((FileBean) item).getPath(),
-                                    ThisUtils.getFileNameNoEx(((FileBean) item).getPath())
+                                    FileUtils2.stripExtension(((FileBean) item).getPath())
                             );
                         } else if (item instanceof ChangeModel) {
                             showDecompressConfirm(
                                     CompressFragment.this,
                                     executor,
                                     ((ChangeModel) item).getPath(),
-                                    ThisUtils.getFileNameNoEx(((ChangeModel) item).getPath())
+                                    FileUtils2.stripExtension(((ChangeModel) item).getPath())
                             );
                         }
                         // Cleared only after handling, so the same row does not open a second
@@ -263,8 +263,8 @@ public final class CompressFragment extends AdFragment {
         if (isDel) {
             // Closes any open "more" panel before removing the row, so the panel position cannot
             // point at a different row.
-            adapter.setMorePosition(-1);
-            adapter.R(item);
+            adapter.setSelectedPosition(-1);
+            adapter.remove(item);
         }
         String message = isDel ? "删除成功" : "删除失败";
         Toast toast = Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT);
@@ -321,7 +321,7 @@ public final class CompressFragment extends AdFragment {
             }
         });
 
-        adapter.d0(new d_2() {
+        adapter.setOnItemClickListener(new d_2() {
             @Override
             public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // 记录待解压的位置，由 restoreSelection 处理
@@ -329,14 +329,14 @@ public final class CompressFragment extends AdFragment {
                 showAd(CompressFragment.this);
             }
         });
-        adapter.c(
+        adapter.addChildClickViewIds(
                 R.id.bt_item_more,
                 R.id.bt_item_delete,
                 R.id.bt_item_rename,
                 R.id.bt_item_ys,
                 R.id.bt_item_share
         );
-        adapter.a0(new com.chad.library.adapter.base.e.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.e.b_2() {
             @Override
             public final void a(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
                 // Recorded for every child button, so the later dialog confirmations act on this
@@ -350,10 +350,10 @@ public final class CompressFragment extends AdFragment {
                     case R.id.bt_item_more:
                         // Tapping "more" on a row whose panel is already open closes it; otherwise
                         // the panel moves to this row.
-                        if (adapter.getMorePosition() == position) {
-                            adapter.setMorePosition(-1);
+                        if (adapter.getSelectedPosition() == position) {
+                            adapter.setSelectedPosition(-1);
                         } else {
-                            adapter.setMorePosition(position);
+                            adapter.setSelectedPosition(position);
                         }
                         break;
                     case R.id.bt_item_rename:
@@ -395,14 +395,14 @@ public final class CompressFragment extends AdFragment {
                             org.jetbrains.anko.c.a.c(requireActivity(), NewYsActivity.class, new m[]{
                                     r.a("path", ((b_2) ysItem).e()),
                                     r.a("size", ((b_2) ysItem).f()),
-                                    r.a("savepath", ThisUtils.getFileNameNoEx(((b_2) ysItem).e()))
+                                    r.a("savepath", FileUtils2.stripExtension(((b_2) ysItem).e()))
                             });
                         }
                         if (ysItem instanceof FileBean) {
                             org.jetbrains.anko.c.a.c(requireActivity(), NewYsActivity.class, new m[]{
                                     r.a("path", ((FileBean) ysItem).getPath()),
                                     r.a("size", ((FileBean) ysItem).getSize()),
-                                    r.a("savepath", ThisUtils.getFileNameNoEx(((FileBean) ysItem).getPath()))
+                                    r.a("savepath", FileUtils2.stripExtension(((FileBean) ysItem).getPath()))
                             });
                         }
                         break;
@@ -514,7 +514,7 @@ public final class CompressFragment extends AdFragment {
             }
         });
 
-        KeyboardWatcher.register(mActivity, new KeyboardWatcher.HeightListener() {
+        KeyboardWatcher.attach(mActivity, new KeyboardWatcher.HeightListener() {
             @Override
             public void onKeyboardHidden(int height) {
                 EditText editText = (EditText) findViewCached(tai.mengzhu.circle.R.id.edit_search);
@@ -560,7 +560,7 @@ public final class CompressFragment extends AdFragment {
         PassDialog.PassCallback callback;
 
         if (l.a(FileUtils.getExtension(path), "zip")) {
-            showInput = ArchiveChecker.getInstance().isZipEncrypted(path);
+            showInput = ArchiveChecker.getInstance().checkGbkArchive(path);
             if (showInput) {
                 dialog = PassDialog.newInstance();
                 dialog.init(mContext, false, "解压密码");
@@ -570,7 +570,7 @@ public final class CompressFragment extends AdFragment {
                 return;
             }
         } else if (l.a(FileUtils.getExtension(path), "rar")) {
-            showInput = ArchiveChecker.getInstance().isRarEncrypted(new File(path));
+            showInput = ArchiveChecker.getInstance().isArchiveValid(new File(path));
             if (showInput) {
                 dialog = PassDialog.newInstance();
                 dialog.init(mContext, false, "解压密码");
@@ -580,7 +580,7 @@ public final class CompressFragment extends AdFragment {
                 return;
             }
         }
-        DecompressUtils.getInstance().decompress(executor, path, name);
+        DecompressUtils.getInstance().startDecompress(executor, path, name);
     }
 
     private final void loadFiles(final String keyWord) {
@@ -591,7 +591,7 @@ public final class CompressFragment extends AdFragment {
             public final void a() {
                 ArrayList<FileBean> list = new ArrayList<FileBean>();
                 // Scans the external directory; the 2 is passed through to collectFiles unchanged.
-                FileUtils.collectFiles(list, ThisUtils.externalDir, 2);
+                FileUtils.collectFiles(list, FileUtils2.externalDir, 2);
                 sortFiles(list);
                 final List<FileBean> matches = new ArrayList<FileBean>();
 
@@ -608,10 +608,10 @@ public final class CompressFragment extends AdFragment {
                         hideLoading();
                         // A copy is handed over, so the list the adapter holds is never the one
                         // built on the background thread.
-                        adapter.Y(new ArrayList<FileBean>(matches));
+                        adapter.setList(new ArrayList<FileBean>(matches));
                         // Set after the data, so an empty result shows the plain "empty" layout
                         // instead of the permission prompt.
-                        adapter.V(R.layout.enptyview);
+                        adapter.setEmptyView(R.layout.enptyview);
                     }
                 });
             }
@@ -659,7 +659,7 @@ public final class CompressFragment extends AdFragment {
         }
 
         if (isRename != null) {
-            adapter.setMorePosition(-1);
+            adapter.setSelectedPosition(-1);
         }
 
         String message = isRename != null ? "修改成功" : "修改失败";

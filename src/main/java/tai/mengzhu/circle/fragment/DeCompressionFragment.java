@@ -40,9 +40,9 @@ public final class DeCompressionFragment extends AdFragment {
      * Reuses one builder for every tab, so only the text changes between tabs and the style set in
      * initTabs is shared.
      */
-    private com.qmuiteam.qmui.widget.tab.a createTab(com.qmuiteam.qmui.widget.tab.c_2 builder, String str) {
-        builder.i(str);
-        com.qmuiteam.qmui.widget.tab.a tab = builder.a(this.mContext);
+    private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String str) {
+        builder.setText(str);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab = builder.build(this.mContext);
         f.d0.d.l.d(tab, "builder.setText(title).build(mContext)");
         return tab;
     }
@@ -121,7 +121,7 @@ public final class DeCompressionFragment extends AdFragment {
             f.d0.d.l.d(viewPager, "pager");
             // ViewPager raises any limit below 1 to 1, so neighbouring pages are still kept alive.
             viewPager.setOffscreenPageLimit(0);
-            ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).N((QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager), false);
+            ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).setupWithViewPager((QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager), false);
             ((EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -153,24 +153,24 @@ public final class DeCompressionFragment extends AdFragment {
     }
 
     private void initTabs() {
-        ((QMUITopBarLayout) findCachedView(tai.mengzhu.circle.R.id.topbar)).o("解压文件列表");
+        ((QMUITopBarLayout) findCachedView(tai.mengzhu.circle.R.id.topbar)).setTitle("解压文件列表");
         // One size value is used for both the normal and the selected tab text, so selected tabs
         // do not change size.
         int sizePx = e_2.k(this.mContext, 16);
-        com.qmuiteam.qmui.widget.tab.c_2 builder = ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).H();
-        builder.h((float) 1);
-        builder.j(sizePx, sizePx);
-        builder.b(Color.parseColor("#7C7C7C"), Color.parseColor("#618CFD"));
-        builder.c(true);
-        builder.l(false);
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "全部"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "音频"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "视频"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "图片"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "文档"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).A();
+        com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).tabBuilder();
+        builder.setSelectedIconScale((float) 1);
+        builder.setTextSize(sizePx, sizePx);
+        builder.setColor(Color.parseColor("#7C7C7C"), Color.parseColor("#618CFD"));
+        builder.setDynamicChangeIconColor(true);
+        builder.setAllowIconDrawOutside(false);
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "全部"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "音频"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "视频"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "图片"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "文档"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).notifyDataChanged();
         // Shows the cursor only while the soft keyboard is visible.
-        KeyboardWatcher.register(this.mActivity, new KeyboardWatcher.HeightListener() {
+        KeyboardWatcher.attach(this.mActivity, new KeyboardWatcher.HeightListener() {
             @Override
             public void onKeyboardHidden(int i) {
                 EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);

@@ -40,9 +40,9 @@ public final class FileFragment extends AdFragment {
      */
     private Fragment currentFragment;
 
-    private com.qmuiteam.qmui.widget.tab.a createTab(com.qmuiteam.qmui.widget.tab.c_2 builder, String str) {
-        builder.i(str);
-        com.qmuiteam.qmui.widget.tab.a tab = builder.a(this.mContext);
+    private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String str) {
+        builder.setText(str);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab = builder.build(this.mContext);
         f.d0.d.l.d(tab, "builder.setText(title).build(mContext)");
         return tab;
     }
@@ -90,24 +90,24 @@ public final class FileFragment extends AdFragment {
      * because they run on user input, after initViews has finished.
      */
     private void initTabs() {
-        ((QMUITopBarLayout) findCachedView(tai.mengzhu.circle.R.id.topbar)).o("文件库");
+        ((QMUITopBarLayout) findCachedView(tai.mengzhu.circle.R.id.topbar)).setTitle("文件库");
         int sizePx = e_2.k(this.mContext, 16);
-        com.qmuiteam.qmui.widget.tab.c_2 builder = ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).H();
-        builder.h((float) 1);
-        builder.j(sizePx, sizePx);
-        builder.b(Color.parseColor("#7C7C7C"), Color.parseColor("#618CFD"));
-        builder.c(true);
-        builder.l(false);
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "全部"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "音频"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "视频"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "图片"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).p(createTab(builder, "文档"));
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).A();
-        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).setOnTabClickListener(new QMUIBasicTabSegment.d_2() {
+        com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).tabBuilder();
+        builder.setSelectedIconScale((float) 1);
+        builder.setTextSize(sizePx, sizePx);
+        builder.setColor(Color.parseColor("#7C7C7C"), Color.parseColor("#618CFD"));
+        builder.setDynamicChangeIconColor(true);
+        builder.setAllowIconDrawOutside(false);
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "全部"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "音频"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "视频"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "图片"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "文档"));
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).notifyDataChanged();
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
-            public final boolean a(QMUITabView tabView, int i) {
-                ((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).F(i);
+            public final boolean onTabClick(QMUITabView tabView, int i) {
+                ((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).selectTab(i);
                 FileFragment fileFragment = FileFragment.this;
                 Object page = fileFragment.pages.get(i);
                 f.d0.d.l.d(page, "pages[index]");
@@ -153,7 +153,7 @@ public final class FileFragment extends AdFragment {
                 return false;
             }
         });
-        KeyboardWatcher.register(this.mActivity, new KeyboardWatcher.HeightListener() {
+        KeyboardWatcher.attach(this.mActivity, new KeyboardWatcher.HeightListener() {
             @Override
             public void onKeyboardHidden(int i) {
                 EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);

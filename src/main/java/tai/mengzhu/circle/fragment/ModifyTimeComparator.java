@@ -1,25 +1,31 @@
 package tai.mengzhu.circle.fragment;
 
+import f.d0.d.l;
+
 import java.util.Comparator;
 
 import tai.mengzhu.circle.entity.FileBean;
 
 /**
  * 按修改时间从新到旧排序
+ * Orders files by modify time, newest first; equal times compare as 0.
  */
 final class ModifyTimeComparator<T> implements Comparator<FileBean> {
     /**
      * One shared stateless instance, used as a raw Comparator.
      */
-    public static final ModifyTimeComparator instance = new ModifyTimeComparator();
+   public static final ModifyTimeComparator INSTANCE = new ModifyTimeComparator();
 
-    @Override
-    public final int compare(FileBean o2, FileBean o1) {
-        long modifyTime2 = o1.getModifyTime();
-        long modifyTime1 = o2.getModifyTime();
-        if (modifyTime2 > modifyTime1) {
-            return 1;
-        }
-        return modifyTime2 < modifyTime1 ? -1 : 0;
-    }
+   @Override
+   public final int compare(FileBean first, FileBean second) {
+      l.d(second, "o2");
+      long secondTime = second.getModifyTime();
+      l.d(first, "o1");
+      long firstTime = first.getModifyTime();
+      if (secondTime > firstTime) {
+         return 1;
+      } else {
+         return secondTime < firstTime ? -1 : 0;
+      }
+   }
 }

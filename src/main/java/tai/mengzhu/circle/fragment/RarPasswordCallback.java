@@ -21,6 +21,6 @@ final class RarPasswordCallback implements PassDialog.PassCallback {
 
    @Override
    public final void onPassword(String password) {
-      DecompressUtils.getInstance().decompressWithPassword(this._executor, this._path, this._name, password);
+      DecompressUtils.getInstance().startDecompressWithPassword(this._executor, this._path, this._name, password);
    }
 }

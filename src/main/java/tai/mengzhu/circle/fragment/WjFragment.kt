@@ -37,15 +37,15 @@ class WjFragment(private var position: Int) : BaseFragment() {
             // Position 0 loads every file; any other position is passed through as the file type.
             files = (if (position != 0) {
                 Log.d("dbg", "pos=$position")
-                FileManager.getInstance().getFilesByType(position)
+                FileManager.getInstance().listFilesByType(position)
             } else {
-                FileManager.getInstance().getAllFiles(0)
+                FileManager.getInstance().listFilesByType(0)
             }) as ArrayList<FileBean>
             // Loading runs on a background thread, so the adapter and loading indicator are only
             // touched back on the UI thread.
             requireActivity().runOnUiThread {
-                adapter.Y(files)
-                adapter.V(R.layout.enptyview)
+                adapter.setList(files)
+                adapter.setEmptyView(R.layout.enptyview)
                 hideLoading()
             }
         }

@@ -21,6 +21,6 @@ final class ZipPasswordCallback implements PassDialog.PassCallback {
 
    @Override
    public final void onPassword(String password) {
-      DecompressUtils.getInstance().decompressWithPassword(this._executor, this._path, this._name, password);
+      DecompressUtils.getInstance().startDecompressWithPassword(this._executor, this._path, this._name, password);
    }
 }

@@ -6,12 +6,12 @@ package tai.mengzhu.circle.sevenzip;
 public class SevenZipCommands {
     public static String createArchive(String sourcePath, String outputPath, String format) {
         // Each argument is single-quoted for a POSIX shell, so paths with spaces stay one
-        // argument; the switch is quoted whole, e.g. '-tzip'.
-        return String.format("7z a %s %s %s", quote("-t" + format), quote(outputPath), quote(sourcePath));
+        // argument; the switch is quoted whole, e.g. '-tzip'. Several sources come joined by ' '.
+        return String.format("7z a %s %s %s", quote("-t" + format), quote(outputPath), quoteSources(sourcePath));
     }
 
     public static String createEncryptedArchive(String sourcePath, String outputPath, String format, String password) {
-        return String.format("7z a %s %s %s %s", quote("-t" + format), quote(outputPath), quote(sourcePath), quote("-p" + password));
+        return String.format("7z a %s %s %s %s", quote("-t" + format), quote(outputPath), quoteSources(sourcePath), quote("-p" + password));
     }
 
     public static String extractArchive(String archivePath, String outputPath) {
@@ -22,6 +22,17 @@ public class SevenZipCommands {
 
     public static String extractEncryptedArchive(String archivePath, String outputPath, String password) {
         return String.format("7z x %s %s %s -aou", quote(archivePath), quote("-o" + outputPath), quote("-p" + password));
+    }
+
+    /**
+     * Quotes each of the sources joined by ' ', so "a.png' 'b.png" becomes 'a.png' 'b.png'.
+     */
+    private static String quoteSources(String sources) {
+        StringBuilder quoted = new StringBuilder();
+        for (String source : sources.split("' '")) {
+            quoted.append(quoted.length() == 0 ? "" : " ").append(quote(source));
+        }
+        return quoted.toString();
     }
 
     /**

@@ -1,0 +1,19 @@
+package c.c.a;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+
+import androidx.core.content.ContextCompat;
+
+/** Stand-in for XXPermissions (not served): f tells whether a permission is granted. */
+public final class h0 {
+    public static boolean f(Context context, String permission) {
+        if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= 30) {
+            return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
+        }
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}

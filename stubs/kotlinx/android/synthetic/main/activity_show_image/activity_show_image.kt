@@ -1,0 +1,8 @@
+// Stand-in for the Kotlin Android Extensions' synthetic views of layout activity_show_image (the compiler plugin no longer runs).
+package kotlinx.android.synthetic.main.activity_show_image
+
+import com.jshdeoq.kdl.R
+
+val android.app.Activity.iv_top_bar get() = findViewById<com.qmuiteam.qmui.widget.QMUITopBarLayout>(R.id.iv_top_bar)!!
+val android.app.Activity.iv_show_image get() = findViewById<android.widget.ImageView>(R.id.iv_show_image)!!
+val android.app.Activity.fl_adContainer get() = findViewById<android.widget.FrameLayout>(R.id.fl_adContainer)!!

@@ -1,0 +1,10 @@
+package org.litepal.crud;
+
+import org.litepal.LitePal;
+
+/** Stand-in for LitePal's model base class (not served): save() stores the model as a new row. */
+public class LitePalSupport {
+    public boolean save() {
+        return LitePal.insert(this);
+    }
+}
