@@ -6,9 +6,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -20,14 +17,12 @@ import tai.mengzhu.circle.activty.MainActivity;
  * settings, and writes a screenshot of the screen to target/screenshot.png:
  * mvn -B test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends Host {
     @Test
     public void start() throws Exception {
-        Host.allowStorage(true);
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(500);
+        Activity activity = start(MainActivity.class, null);
+        idle(500);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -104,6 +104,8 @@ public final class FileFragment extends AdFragment {
         ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "图片"));
         ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "文档"));
         ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).notifyDataChanged();
+        // The first page shows first, so its tab starts selected; the search reads the selection.
+        ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).selectTab(0);
         ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
             public final boolean onTabClick(QMUITabView tabView, int i) {

@@ -1,0 +1,167 @@
+package tai.mengzhu.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jshdeoq.kdl.R;
+import com.qmuiteam.qmui.widget.tab.QMUITabView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tai.mengzhu.circle.activty.MainActivity;
+import tai.mengzhu.circle.entity.FileBean;
+import tai.mengzhu.circle.fragment.FileFragment;
+
+public class FileLibraryTest extends Host {
+    private FileFragment library;
+
+    @Before
+    public void placeFiles() throws Exception {
+        file("a.mp3", 1);
+        file("music/b.mp4", 2);
+        file("c.png", 3);
+        file("docs/d.docx", 4);
+        file("e.zip", 5);
+    }
+
+    /** Opens the app's 文件库 screen and its tab, and gives that tab's list. */
+    protected RecyclerView tab(int index) throws Exception {
+        if (library == null) {
+            MainActivity main = start(MainActivity.class, null);
+            ((com.qmuiteam.qmui.widget.tab.QMUITabSegment) main.findViewById(R.id.main_tabs)).selectTab(2);
+            idle(100);
+            library = fragment(main.getSupportFragmentManager(), FileFragment.class);
+        }
+        if (index > 0) {
+            tap(tabViews(library.requireView().findViewById(R.id.sub_tabs)).get(index));
+        }
+        idle(100);
+        for (Fragment page : library.getChildFragmentManager().getFragments()) {
+            if (!page.isHidden()) {
+                RecyclerView list = page.requireView().findViewById(R.id.recycler_mine);
+                until(() -> list.getAdapter().getItemCount() > 0);
+                return list;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static List<QMUITabView> tabViews(View view) {
+        List<QMUITabView> tabs = new ArrayList<>();
+        if (view instanceof QMUITabView) {
+            tabs.add((QMUITabView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tabs.addAll(tabViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return tabs;
+    }
+
+    protected static void click(View view) throws InterruptedException {
+        view.performClick();
+        idle(50);
+    }
+
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((FileBean) item).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void eachTabListsItsKindNewestFirst() throws Exception {
+        assertEquals(List.of("e.zip", "d.docx", "c.png", "b.mp4", "a.mp3"), names(tab(0)));
+        assertEquals(List.of("a.mp3"), names(tab(1)));
+        assertEquals(List.of("b.mp4"), names(tab(2)));
+        assertEquals(List.of("c.png"), names(tab(3)));
+        assertEquals(List.of("d.docx"), names(tab(4)));
+    }
+
+    @Test
+    public void searchFiltersTheSelectedTabByNameAndAnEmptyTextListsAll() throws Exception {
+        RecyclerView all = tab(0);
+        EditText search = library.requireView().findViewById(R.id.edit_search);
+        search.setText("c.");
+        click(library.requireView().findViewById(R.id.btn_search));
+        until(() -> names(all).size() == 1);
+        assertEquals(List.of("c.png"), names(all));
+        search.setText("");
+        search.onEditorAction(0);
+        until(() -> names(all).size() == 5);
+        assertEquals(5, names(all).size());
+    }
+
+    @Test
+    public void deleteAsksThenDeletesTheFile() throws Exception {
+        RecyclerView all = tab(0);
+        click(row(all, 1, R.id.bt_item_more));
+        assertEquals(View.VISIBLE, row(all, 1, R.id.layout_more).getVisibility());
+        click(row(all, 1, R.id.bt_item_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_delete_sure));
+        assertFalse(new java.io.File(storage, "docs/d.docx").exists());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        until(() -> names(all).size() == 4);
+        assertFalse(names(all).contains("d.docx"));
+    }
+
+    @Test
+    public void renameRenamesTheFileInItsFolder() throws Exception {
+        RecyclerView all = tab(0);
+        click(row(all, 2, R.id.bt_item_rename));
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.it_text_content);
+        assertEquals("c.png", name.getText().toString());
+        name.setText("x.png");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_delete_sure));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(storage, "x.png").exists());
+        assertFalse(new java.io.File(storage, "c.png").exists());
+        assertEquals("x.png", ((TextView) row(all, 2, R.id.it_file_name)).getText().toString());
+    }
+
+    @Test
+    public void shareOffersTheFileToOtherApps() throws Exception {
+        RecyclerView all = tab(0);
+        click(row(all, 2, R.id.bt_item_share));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.jshdeoq.kdl.fileprovider/external/c.png", stream.toString());
+    }
+
+    @Test
+    public void withoutStorageAccessTheListAsksForItAndLoadsOnceGranted() throws Exception {
+        allowStorage(false);
+        MainActivity main = start(MainActivity.class, null);
+        RecyclerView archives = main.findViewById(R.id.recycler_mine);
+        TextView noAccess = (TextView) ((ViewGroup) archives.getChildAt(0)).getChildAt(0);
+        assertEquals("没有存储权限，点击授权", noAccess.getText().toString());
+        click(noAccess);
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        allowStorage(true);
+        shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(until(() -> names(archives).contains("e.zip")));
+    }
+}
