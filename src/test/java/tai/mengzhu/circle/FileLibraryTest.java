@@ -33,8 +33,6 @@ import tai.mengzhu.circle.entity.FileBean;
 import tai.mengzhu.circle.fragment.FileFragment;
 
 public class FileLibraryTest extends Host {
-    private FileFragment library;
-
     @Before
     public void placeFiles() throws Exception {
         file("a.mp3", 1);
@@ -44,64 +42,18 @@ public class FileLibraryTest extends Host {
         file("e.zip", 5);
     }
 
-    /** Opens the app's 文件库 screen and its tab, and gives that tab's list. */
-    protected RecyclerView tab(int index) throws Exception {
-        if (library == null) {
-            MainActivity main = start(MainActivity.class, null);
-            ((com.qmuiteam.qmui.widget.tab.QMUITabSegment) main.findViewById(R.id.main_tabs)).selectTab(2);
-            idle(100);
-            library = fragment(main.getSupportFragmentManager(), FileFragment.class);
-        }
-        if (index > 0) {
-            tap(tabViews(library.requireView().findViewById(R.id.sub_tabs)).get(index));
-        }
-        idle(100);
-        for (Fragment page : library.getChildFragmentManager().getFragments()) {
-            if (!page.isHidden()) {
-                RecyclerView list = page.requireView().findViewById(R.id.recycler_mine);
-                until(() -> list.getAdapter().getItemCount() > 0);
-                return list;
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
-
-    private static List<QMUITabView> tabViews(View view) {
-        List<QMUITabView> tabs = new ArrayList<>();
-        if (view instanceof QMUITabView) {
-            tabs.add((QMUITabView) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            tabs.addAll(tabViews(((ViewGroup) view).getChildAt(i)));
-        }
-        return tabs;
-    }
-
-    protected static void click(View view) throws InterruptedException {
-        view.performClick();
-        idle(50);
-    }
-
-    protected static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            names.add(((FileBean) item).getName());
-        }
-        return names;
-    }
-
     @Test
     public void eachTabListsItsKindNewestFirst() throws Exception {
-        assertEquals(List.of("e.zip", "d.docx", "c.png", "b.mp4", "a.mp3"), names(tab(0)));
-        assertEquals(List.of("a.mp3"), names(tab(1)));
-        assertEquals(List.of("b.mp4"), names(tab(2)));
-        assertEquals(List.of("c.png"), names(tab(3)));
-        assertEquals(List.of("d.docx"), names(tab(4)));
+        assertEquals(List.of("e.zip", "d.docx", "c.png", "b.mp4", "a.mp3"), names(library(0)));
+        assertEquals(List.of("a.mp3"), names(library(1)));
+        assertEquals(List.of("b.mp4"), names(library(2)));
+        assertEquals(List.of("c.png"), names(library(3)));
+        assertEquals(List.of("d.docx"), names(library(4)));
     }
 
     @Test
     public void searchFiltersTheSelectedTabByNameAndAnEmptyTextListsAll() throws Exception {
-        RecyclerView all = tab(0);
+        RecyclerView all = library(0);
         EditText search = library.requireView().findViewById(R.id.edit_search);
         search.setText("c.");
         click(library.requireView().findViewById(R.id.btn_search));
@@ -115,7 +67,7 @@ public class FileLibraryTest extends Host {
 
     @Test
     public void deleteAsksThenDeletesTheFile() throws Exception {
-        RecyclerView all = tab(0);
+        RecyclerView all = library(0);
         click(row(all, 1, R.id.bt_item_more));
         assertEquals(View.VISIBLE, row(all, 1, R.id.layout_more).getVisibility());
         click(row(all, 1, R.id.bt_item_delete));
@@ -128,7 +80,7 @@ public class FileLibraryTest extends Host {
 
     @Test
     public void renameRenamesTheFileInItsFolder() throws Exception {
-        RecyclerView all = tab(0);
+        RecyclerView all = library(0);
         click(row(all, 2, R.id.bt_item_rename));
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.it_text_content);
         assertEquals("c.png", name.getText().toString());
@@ -142,7 +94,7 @@ public class FileLibraryTest extends Host {
 
     @Test
     public void shareOffersTheFileToOtherApps() throws Exception {
-        RecyclerView all = tab(0);
+        RecyclerView all = library(0);
         click(row(all, 2, R.id.bt_item_share));
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,6 +33,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.jshdeoq.kdl.R;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITabView;
+
+import tai.mengzhu.circle.activty.MainActivity;
+import tai.mengzhu.circle.entity.FileBean;
+import tai.mengzhu.circle.fragment.FileFragment;
+
 import tai.mengzhu.circle.util.FileUtils2;
 
 /**
@@ -42,6 +51,7 @@ import tai.mengzhu.circle.util.FileUtils2;
 public abstract class Host {
     protected final File storage = new File(FileUtils2.externalDir);
     private final List<ActivityController<?>> started = new ArrayList<>();
+    protected FileFragment library;
 
     @Before
     public void emptyStorage() throws IOException {
@@ -109,11 +119,62 @@ public abstract class Host {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The view with the id in the list's row at the position, the list laid out first. */
+    /** The view with the id in the list's row at the position. */
     protected static View row(RecyclerView list, int position, int id) throws InterruptedException {
+        return item(list, position).findViewById(id);
+    }
+
+    /** The list's row at the position, the list laid out first. */
+    protected static View item(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the app's 文件库 screen and its tab, and gives that tab's list. */
+    protected RecyclerView library(int index) throws Exception {
+        if (library == null) {
+            MainActivity main = start(MainActivity.class, null);
+            ((QMUITabSegment) main.findViewById(R.id.main_tabs)).selectTab(2);
+            idle(100);
+            library = fragment(main.getSupportFragmentManager(), FileFragment.class);
+        }
+        if (index > 0) {
+            tap(tabViews(library.requireView().findViewById(R.id.sub_tabs)).get(index));
+        }
+        idle(100);
+        for (Fragment page : library.getChildFragmentManager().getFragments()) {
+            if (!page.isHidden()) {
+                RecyclerView list = page.requireView().findViewById(R.id.recycler_mine);
+                until(() -> list.getAdapter().getItemCount() > 0);
+                return list;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static List<QMUITabView> tabViews(View view) {
+        List<QMUITabView> tabs = new ArrayList<>();
+        if (view instanceof QMUITabView) {
+            tabs.add((QMUITabView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tabs.addAll(tabViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return tabs;
+    }
+
+    protected static void click(View view) throws InterruptedException {
+        view.performClick();
+        idle(50);
+    }
+
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((FileBean) item).getName());
+        }
+        return names;
     }
 
     /** Taps the view as a finger does, and lets the time for a double tap pass. */
