@@ -13,11 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jshdeoq.kdl.R;
-import com.qmuiteam.qmui.widget.tab.QMUITabView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import tai.mengzhu.circle.activty.MainActivity;
-import tai.mengzhu.circle.entity.FileBean;
-import tai.mengzhu.circle.fragment.FileFragment;
 
 public class FileLibraryTest extends Host {
     @Before

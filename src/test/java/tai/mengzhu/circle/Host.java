@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -153,7 +155,7 @@ public abstract class Host {
         throw new AssertionError("no page shown");
     }
 
-    private static List<QMUITabView> tabViews(View view) {
+    protected static List<QMUITabView> tabViews(View view) {
         List<QMUITabView> tabs = new ArrayList<>();
         if (view instanceof QMUITabView) {
             tabs.add((QMUITabView) view);
@@ -175,6 +177,15 @@ public abstract class Host {
             names.add(((FileBean) item).getName());
         }
         return names;
+    }
+
+    /** Whether a dialog shown so far showed the text. */
+    protected static boolean shown(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 
     /** Taps the view as a finger does, and lets the time for a double tap pass. */
