@@ -34,6 +34,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -136,6 +139,21 @@ public class ExtractTest extends Host {
         confirmAndWaitFor("解压成功");
         assertEquals("a.txt", read("plain/a.txt"));
         assertEquals("b.png", read("plain/b.png"));
+    }
+
+    @Test
+    public void anExtractionStillToRunWhenTheAppIsLeftRunsAndSaysSo() throws Exception {
+        RecyclerView archives = archives();
+        ExecutorService worker = CompressFragment.getExecutor(fragment(main.getSupportFragmentManager(), CompressFragment.class));
+        CountDownLatch earlier = new CountDownLatch(1);
+        worker.submit(() -> earlier.await(10, TimeUnit.SECONDS));
+        tap(item(archives, 1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_delete_sure));
+        close(main);
+        earlier.countDown();
+        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        assertTrue(until(() -> "解压成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("a.txt", read("plain/a.txt"));
     }
 
     /** Starts the app and gives its first screen's archive list, loaded. */

@@ -2,6 +2,7 @@ package tai.mengzhu.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jshdeoq.kdl.R;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,16 @@ public class FileLibraryTest extends Host {
         search.onEditorAction(0);
         until(() -> names(all).size() == 5);
         assertEquals(5, names(all).size());
+    }
+
+    @Test
+    public void comingBackToTheLibraryShowsTheSelectedTabsPage() throws Exception {
+        RecyclerView audio = library(1);
+        QMUITabSegment screens = library.requireActivity().findViewById(R.id.main_tabs);
+        screens.selectTab(0);
+        idle(100);
+        screens.selectTab(2);
+        assertSame(audio, library(0));
     }
 
     @Test

@@ -105,6 +105,15 @@ public abstract class Host {
         return controller.get();
     }
 
+    /** Leaves the screen as the back key does: it pauses, stops and goes. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Starts the screen the app asked for last. */
     protected Activity startNext() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -62,6 +62,8 @@ class MusicActivity : AdActivity(), View.OnClickListener {
             mediaPlayer.setDataSource(path)
         } catch (e: IOException) {
             e.printStackTrace()
+            // A file that cannot be read closes the screen, as a playback error does.
+            finish()
         }
 
         showBannerAd(fl_adContainer)

@@ -213,6 +213,12 @@ public final class NewYsActivity extends AdActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     protected void init() {
         ((QMUITopBarLayout) findView(R.id.topbar)).setTitle("压缩文件");
         ((QMUITopBarLayout) findView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {

@@ -54,6 +54,10 @@ public abstract class AdActivity extends AppCompatActivity {
 
     public void showLoading(String text) {
         hideLoading();
+        // work that ends after the screen has gone shows nothing: it has no window left
+        if (isDestroyed()) {
+            return;
+        }
         loadingDialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord(text).create();
         loadingDialog.show();
     }

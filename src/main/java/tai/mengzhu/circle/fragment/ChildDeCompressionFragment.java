@@ -100,11 +100,14 @@ public final class ChildDeCompressionFragment extends AdFragment {
 
 
     /**
-     * Every call creates a new single-thread executor and starts a full reload;
-     * sendMessageFragment and the permission callbacks all come through here.
+     * The first call creates the single-thread executor, so scans run one after another; every
+     * call starts a full reload. sendMessageFragment and the permission callbacks all come through
+     * here.
      */
     private void initExecutor() {
-        executor = Executors.newSingleThreadExecutor();
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         loadFiles("");
     }
 
@@ -363,9 +366,9 @@ public final class ChildDeCompressionFragment extends AdFragment {
                         filteredList.add(fileBean);
                     }
                 }
-                // requireActivity throws if the fragment has been detached by the time the
-                // background scan finishes.
-                requireActivity().runOnUiThread(new Runnable() {
+                // Posted through the activity kept at attach, as the fragment may have been
+                // detached by the time the background scan finishes.
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setList(new ArrayList<Object>(filteredList));

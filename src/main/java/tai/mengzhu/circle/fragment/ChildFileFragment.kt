@@ -58,7 +58,7 @@ class ChildFileFragment(
 
     private val adapter = FilesAdapter()
     private var selectedPosition = RecyclerView.NO_POSITION
-    private lateinit var mExecutor: ExecutorService
+    private var mExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     private lateinit var emptyView: View
 
     override fun getLayoutId() = R.layout.fragment_child_file
@@ -270,8 +270,9 @@ class ChildFileFragment(
         instance.setCallback(object : DecompressUtils.DecompressCallback {
             override fun onStart() {
                 // The decompress callbacks may arrive off the main thread, so every UI change is
-                // posted to the activity's UI thread.
-                requireActivity().runOnUiThread(object : Runnable {
+                // posted to the UI thread of the activity kept at attach, which works once the
+                // fragment is gone too.
+                mActivity.runOnUiThread(object : Runnable {
                     override fun run() {
                         showLoading("解压中")
                     }
@@ -279,10 +280,10 @@ class ChildFileFragment(
             }
 
             override fun onSuccess() {
-                requireActivity().runOnUiThread(object : Runnable {
+                mActivity.runOnUiThread(object : Runnable {
                     override fun run() {
                         hideLoading()
-                        Toast.makeText(requireActivity(), "解压成功", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(mActivity, "解压成功", Toast.LENGTH_SHORT).show()
                         // An event built with no type still reaches sendMessageFragment, which
                         // reloads the list so the extracted files appear.
                         c_2.c().o(FragmentMessageEvent())
@@ -291,7 +292,7 @@ class ChildFileFragment(
             }
 
             override fun onError(code: Int) {
-                requireActivity().runOnUiThread(object : Runnable {
+                mActivity.runOnUiThread(object : Runnable {
                     override fun run() {
                         // Error codes 8 and 1 get specific messages. Every other code shows the
                         // generic failure text.
@@ -300,14 +301,14 @@ class ChildFileFragment(
                             1 -> "选中压缩文件中有文件正在被使用没有压缩"
                             else -> "解压失败"
                         }
-                        Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(mActivity, text, Toast.LENGTH_SHORT).show()
                         hideLoading()
                     }
                 })
             }
 
             override fun onStop() {
-                requireActivity().runOnUiThread(object : Runnable {
+                mActivity.runOnUiThread(object : Runnable {
                     override fun run() {
                         hideLoading()
                     }
@@ -389,8 +390,7 @@ class ChildFileFragment(
             }
 
             FileUtils.getFileCategory(filePath) == 2 -> {
-                // mExecutor is assigned only in loadAllFiles, so extraction relies on that load
-                // having run first.
+                // Every list has an executor from the start; loadAllFiles replaces it on each load.
                 val executor = mExecutor
                 val path: String
                 // Only FileBean and ChangeModel are handled here. A MediaModel in category 2 does
@@ -493,8 +493,9 @@ class ChildFileFragment(
     private fun loadAllFiles(searchString: String) {
         showLoading("加载中")
         // A fresh single-thread executor replaces the previous one on every load, and archive
-        // extraction is queued on it.
+        // extraction is queued on it. The previous one ends once the work queued on it is done.
         val executor = Executors.newSingleThreadExecutor()
+        mExecutor.shutdown()
         this.mExecutor = executor
 
         // Listing and sorting run on a plain background thread. Only the adapter updates go back
@@ -514,7 +515,7 @@ class ChildFileFragment(
                     filteredList.add(it)
                 }
             }
-            requireActivity().runOnUiThread {
+            mActivity.runOnUiThread {
                 // The expanded position is cleared because indexes from the old list do not map
                 // onto the new one.
                 adapter.setSelectedPosition(-1)
@@ -551,7 +552,7 @@ class ChildFileFragment(
                     filteredList.add(it)
                 }
             }
-            requireActivity().runOnUiThread {
+            mActivity.runOnUiThread {
                 adapter.setSelectedPosition(-1)
                 adapter.setList(ArrayList(filteredList))
                 // 更新UI
@@ -583,7 +584,7 @@ class ChildFileFragment(
                     filteredList.add(it)
                 }
             }
-            requireActivity().runOnUiThread {
+            mActivity.runOnUiThread {
                 adapter.setSelectedPosition(-1)
                 adapter.setList(ArrayList(filteredList))
                 // 更新UI
@@ -616,7 +617,7 @@ class ChildFileFragment(
                     filteredList.add(it)
                 }
             }
-            requireActivity().runOnUiThread {
+            mActivity.runOnUiThread {
                 adapter.setSelectedPosition(-1)
                 adapter.setList(ArrayList(filteredList))
                 // 更新UI
@@ -647,7 +648,7 @@ class ChildFileFragment(
                     filteredList.add(it)
                 }
             }
-            requireActivity().runOnUiThread {
+            mActivity.runOnUiThread {
                 adapter.setSelectedPosition(-1)
                 adapter.setList(ArrayList(filteredList))
                 // 更新UI

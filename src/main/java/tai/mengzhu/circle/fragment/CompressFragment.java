@@ -85,6 +85,10 @@ public final class CompressFragment extends AdFragment {
      * not reused.
      */
     private HashMap viewCache;
+    /**
+     * Watches the keyboard for the search box while the view lives.
+     */
+    private KeyboardWatcher keyboardWatcher;
 
     @Override
     protected int getLayoutId() {
@@ -113,6 +117,8 @@ public final class CompressFragment extends AdFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        keyboardWatcher.detach();
+        executor.shutdown();
         clearViewCache();
     }
 
@@ -435,8 +441,8 @@ public final class CompressFragment extends AdFragment {
             public void onError(int code) {
                 Log.d("devlog", "error" + code);
                 // The callbacks may run on the worker thread, so all UI updates are posted to the
-                // main thread.
-                requireActivity().runOnUiThread(new Runnable() {
+                // main thread, through the activity kept at attach, so they still run once the fragment is gone.
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         String message;
@@ -447,7 +453,7 @@ public final class CompressFragment extends AdFragment {
                         } else {
                             message = "选中压缩文件中有文件正在被使用没有压缩";
                         }
-                        Toast toast = Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(mActivity, message, Toast.LENGTH_SHORT);
                         toast.show();
                         l.b(toast, "Toast\n        .makeText(…         show()\n        }");
                         hideLoading();
@@ -457,7 +463,7 @@ public final class CompressFragment extends AdFragment {
 
             @Override
             public void onStart() {
-                requireActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         showLoading("解压中");
@@ -467,7 +473,7 @@ public final class CompressFragment extends AdFragment {
 
             @Override
             public void onStop() {
-                requireActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         hideLoading();
@@ -477,11 +483,11 @@ public final class CompressFragment extends AdFragment {
 
             @Override
             public void onSuccess() {
-                requireActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         hideLoading();
-                        Toast toast = Toast.makeText(requireActivity(), "解压成功", Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(mActivity, "解压成功", Toast.LENGTH_SHORT);
                         toast.show();
                         l.b(toast, "Toast\n        .makeText(…         show()\n        }");
                         // The event carries 1 here, unlike the bare event sent after a delete or
@@ -514,7 +520,7 @@ public final class CompressFragment extends AdFragment {
             }
         });
 
-        KeyboardWatcher.attach(mActivity, new KeyboardWatcher.HeightListener() {
+        keyboardWatcher = KeyboardWatcher.attach(mActivity, new KeyboardWatcher.HeightListener() {
             @Override
             public void onKeyboardHidden(int height) {
                 EditText editText = (EditText) findViewCached(tai.mengzhu.circle.R.id.edit_search);
@@ -603,7 +609,7 @@ public final class CompressFragment extends AdFragment {
                     }
                 }
 
-                requireActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     public final void run() {
                         hideLoading();
                         // A copy is handed over, so the list the adapter holds is never the one

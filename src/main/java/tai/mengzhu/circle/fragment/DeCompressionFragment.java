@@ -35,6 +35,10 @@ public final class DeCompressionFragment extends AdFragment {
      */
     private HashMap viewCache;
     private ArrayList<BaseFragment> pages;
+    /**
+     * Watches the keyboard for the search box while the view lives.
+     */
+    private KeyboardWatcher keyboardWatcher;
 
     /**
      * Reuses one builder for every tab, so only the text changes between tabs and the style set in
@@ -170,7 +174,7 @@ public final class DeCompressionFragment extends AdFragment {
         ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).addTab(createTab(builder, "文档"));
         ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).notifyDataChanged();
         // Shows the cursor only while the soft keyboard is visible.
-        KeyboardWatcher.attach(this.mActivity, new KeyboardWatcher.HeightListener() {
+        keyboardWatcher = KeyboardWatcher.attach(this.mActivity, new KeyboardWatcher.HeightListener() {
             @Override
             public void onKeyboardHidden(int i) {
                 EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
@@ -206,6 +210,7 @@ public final class DeCompressionFragment extends AdFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        keyboardWatcher.detach();
         // Clears after the view is gone so a rebuilt view gets fresh lookups instead of detached
         // views.
         clearViewCache();

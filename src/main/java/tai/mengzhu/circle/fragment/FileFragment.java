@@ -39,6 +39,10 @@ public final class FileFragment extends AdFragment {
      * The page last passed to showFragment, hidden when another page is shown.
      */
     private Fragment currentFragment;
+    /**
+     * Watches the keyboard for the search box while the view lives.
+     */
+    private KeyboardWatcher keyboardWatcher;
 
     private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String str) {
         builder.setText(str);
@@ -155,7 +159,7 @@ public final class FileFragment extends AdFragment {
                 return false;
             }
         });
-        KeyboardWatcher.attach(this.mActivity, new KeyboardWatcher.HeightListener() {
+        keyboardWatcher = KeyboardWatcher.attach(this.mActivity, new KeyboardWatcher.HeightListener() {
             @Override
             public void onKeyboardHidden(int i) {
                 EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
@@ -217,6 +221,7 @@ public final class FileFragment extends AdFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        keyboardWatcher.detach();
         clearViewCache();
     }
 
@@ -233,9 +238,10 @@ public final class FileFragment extends AdFragment {
         if (z) {
             ArrayList<BaseFragment> currentPages = this.pages;
             // pages is set only by initViews, so a call before that takes the throwing path below.
+            // The page of the selected tab shows, so coming back keeps the tab and its page.
             if (currentPages != null) {
-                Object page = currentPages.get(0);
-                f.d0.d.l.d(page, "pages[0]");
+                Object page = currentPages.get(((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
+                f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
                 showFragment((Fragment) page);
                 return;
             }

@@ -42,8 +42,9 @@ class WjFragment(private var position: Int) : BaseFragment() {
                 FileManager.getInstance().listFilesByType(0)
             }) as ArrayList<FileBean>
             // Loading runs on a background thread, so the adapter and loading indicator are only
-            // touched back on the UI thread.
-            requireActivity().runOnUiThread {
+            // touched back on the UI thread, through the activity kept at attach, as the
+            // fragment may be gone by then.
+            mActivity.runOnUiThread {
                 adapter.setList(files)
                 adapter.setEmptyView(R.layout.enptyview)
                 hideLoading()

@@ -9,6 +9,7 @@ public class KeyboardWatcher {
     private View decorView;
     int prevHeight;
     private HeightListener listener;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public interface HeightListener {
         void onKeyboardHidden(int heightDiff);
@@ -16,8 +17,17 @@ public class KeyboardWatcher {
         void onKeyboardShown(int heightDiff);
     }
 
-    public static void attach(Activity activity, HeightListener heightListener) {
-        new KeyboardWatcher(activity).setListener(heightListener);
+    public static KeyboardWatcher attach(Activity activity, HeightListener heightListener) {
+        KeyboardWatcher watcher = new KeyboardWatcher(activity);
+        watcher.setListener(heightListener);
+        return watcher;
+    }
+
+    /**
+     * Stops watching; the listener gets no more calls.
+     */
+    public void detach() {
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     private void setListener(HeightListener heightListener) {
@@ -26,7 +36,7 @@ public class KeyboardWatcher {
 
     public KeyboardWatcher(Activity activity) {
         this.decorView = activity.getWindow().getDecorView();
-        this.decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -50,6 +60,7 @@ public class KeyboardWatcher {
                     }
                 }
             }
-        });
+        };
+        this.decorView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 }
