@@ -441,7 +441,8 @@ public final class CompressFragment extends AdFragment {
             public void onError(int code) {
                 Log.d("devlog", "error" + code);
                 // The callbacks may run on the worker thread, so all UI updates are posted to the
-                // main thread, through the activity kept at attach, so they still run once the fragment is gone.
+                // main thread, through the activity kept at attach, so they still run once the
+                // fragment is gone.
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
