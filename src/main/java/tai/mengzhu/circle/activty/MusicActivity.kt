@@ -2,8 +2,8 @@ package tai.mengzhu.circle.activty
 
 import android.view.View
 import android.widget.SeekBar
-import c.b.a.f_2
-import c.b.a.z.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.jshdeoq.kdl.R
 import com.quexin.pickmedialib.model.MediaModel
 import kotlinx.android.synthetic.main.activity_music.*
@@ -22,9 +22,9 @@ class MusicActivity : AdActivity(), View.OnClickListener {
     private var isPlaying: Boolean = false
     private lateinit var mediaPlayer: MediaPlayerController
 
-    private class MediaModelToken : a<MediaModel>()
+    private class MediaModelToken : TypeToken<MediaModel>()
 
-    private class FileBeanToken : a<FileBean>()
+    private class FileBeanToken : TypeToken<FileBean>()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_music
@@ -37,10 +37,10 @@ class MusicActivity : AdActivity(), View.OnClickListener {
         // TYPE must be present. It is matched by substring, and MediaModel is tested first, so a
         // value containing both names takes the MediaModel branch.
         if (type!!.contains("MediaModel")) {
-            val data: MediaModel = f_2().i(path, MediaModelToken().e())
+            val data: MediaModel = Gson().fromJson(path, MediaModelToken().type)
             setupPlayer(data.name, data.path)
         } else if (type!!.contains("FileBean")) {
-            val data: FileBean = f_2().i(path, FileBeanToken().e())
+            val data: FileBean = Gson().fromJson(path, FileBeanToken().type)
             setupPlayer(data.name, data.path)
         }
     }

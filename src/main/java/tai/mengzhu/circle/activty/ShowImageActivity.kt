@@ -1,8 +1,8 @@
 package tai.mengzhu.circle.activty
 
 import android.view.View
-import c.b.a.f_2
-import c.b.a.z.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.bumptech.glide.Glide
 import com.jshdeoq.kdl.R
 import com.quexin.pickmedialib.model.MediaModel
@@ -12,9 +12,9 @@ import tai.mengzhu.circle.entity.FileBean
 
 class ShowImageActivity : AdActivity() {
 
-    private class MediaModelToken : a<MediaModel>()
+    private class MediaModelToken : TypeToken<MediaModel>()
 
-    private class FileBeanToken : a<FileBean>()
+    private class FileBeanToken : TypeToken<FileBean>()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_show_image
@@ -42,10 +42,10 @@ class ShowImageActivity : AdActivity() {
         // TYPE must be present. It is matched by substring, with MediaModel tested first, and any
         // other value leaves the screen without an image.
         if (type!!.contains("MediaModel")) {
-            val data: MediaModel = f_2().i(path, MediaModelToken().e())
+            val data: MediaModel = Gson().fromJson(path, MediaModelToken().type)
             showImage(data.name, data.path)
         } else if (type!!.contains("FileBean")) {
-            val data: FileBean = f_2().i(path, FileBeanToken().e())
+            val data: FileBean = Gson().fromJson(path, FileBeanToken().type)
             showImage(data.name, data.path)
         }
     }

@@ -4,8 +4,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.MediaController
 import androidx.core.content.ContextCompat
-import c.b.a.f_2
-import c.b.a.z.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.jshdeoq.kdl.R
 import com.quexin.pickmedialib.model.MediaModel
 import kotlinx.android.synthetic.main.activity_video.*
@@ -14,9 +14,9 @@ import tai.mengzhu.circle.entity.FileBean
 
 class ShowVideoActivity : AdActivity() {
 
-    private class MediaModelToken : a<MediaModel>()
+    private class MediaModelToken : TypeToken<MediaModel>()
 
-    private class FileBeanToken : a<FileBean>()
+    private class FileBeanToken : TypeToken<FileBean>()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_video
@@ -57,10 +57,10 @@ class ShowVideoActivity : AdActivity() {
         // TYPE must be present. It is matched by substring with MediaModel first, and any other
         // value shows nothing.
         if (type!!.contains("MediaModel")) {
-            val data: MediaModel = f_2().i(path, MediaModelToken().e())
+            val data: MediaModel = Gson().fromJson(path, MediaModelToken().type)
             playVideo(data.name, data.path)
         } else if (type!!.contains("FileBean")) {
-            val data: FileBean = f_2().i(path, FileBeanToken().e())
+            val data: FileBean = Gson().fromJson(path, FileBeanToken().type)
             playVideo(data.name, data.path)
         }
     }

@@ -3,8 +3,8 @@ package tai.mengzhu.circle.activty
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import c.b.a.f_2
-import c.b.a.z.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.jshdeoq.kdl.R
 import com.quexin.pickmedialib.model.MediaModel
 import com.tencent.smtt.sdk.TbsReaderView
@@ -16,9 +16,9 @@ class ShowWdActivity : AdActivity() {
 
     private lateinit var tbsReaderView: TbsReaderView
 
-    private class MediaModelToken : a<MediaModel>()
+    private class MediaModelToken : TypeToken<MediaModel>()
 
-    private class FileBeanToken : a<FileBean>()
+    private class FileBeanToken : TypeToken<FileBean>()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_show_wd
@@ -28,10 +28,10 @@ class ShowWdActivity : AdActivity() {
         val path = intent.getStringExtra("PATH")
         val type = intent.getStringExtra("TYPE")
         if (type!!.contains("MediaModel")) {
-            val data: MediaModel = f_2().i(path, MediaModelToken().e())
+            val data: MediaModel = Gson().fromJson(path, MediaModelToken().type)
             showDocument(data.name, data.path)
         } else if (type!!.contains("FileBean")) {
-            val data: FileBean = f_2().i(path, FileBeanToken().e())
+            val data: FileBean = Gson().fromJson(path, FileBeanToken().type)
             showDocument(data.name, data.path)
         }
 

@@ -11,12 +11,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.f_2;
+import com.google.gson.Gson;
 import c.c.a.h0;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e.d_2;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jshdeoq.kdl.R;
 import com.liys.dialoglib.LDialog;
 import com.quexin.pickmedialib.a.b_2;
@@ -166,9 +166,9 @@ public final class ChildDeCompressionFragment extends AdFragment {
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
             });
         }
-        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.e.b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter<Object, BaseViewHolder> quickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 selectedPosition = position;
                 switch (view.getId()) {
                     case R.id.bt_item_delete:
@@ -244,9 +244,9 @@ public final class ChildDeCompressionFragment extends AdFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 Object item = adapter.getItem(position);
                 String path = "";
                 String type = "";
@@ -268,15 +268,15 @@ public final class ChildDeCompressionFragment extends AdFragment {
         if (FileTypeUtils.isImage(path)) {
             // The whole model is serialized and passed along with its type name, so the viewer
             // knows which class to read it back as.
-            m[] mArr = {r.a("TYPE", type), r.a("PATH", new f_2().q(model))};
+            m[] mArr = {r.a("TYPE", type), r.a("PATH", new Gson().toJson(model))};
             org.jetbrains.anko.c.a.c(requireActivity(), ShowImageActivity.class, mArr);
         }
         if (FileTypeUtils.isVideo(path)) {
-            m[] mArr = {r.a("TYPE", type), r.a("PATH", new f_2().q(model))};
+            m[] mArr = {r.a("TYPE", type), r.a("PATH", new Gson().toJson(model))};
             org.jetbrains.anko.c.a.c(requireActivity(), ShowVideoActivity.class, mArr);
         }
         if (FileTypeUtils.isAudio(path)) {
-            m[] mArr = {r.a("TYPE", type), r.a("PATH", new f_2().q(model))};
+            m[] mArr = {r.a("TYPE", type), r.a("PATH", new Gson().toJson(model))};
             org.jetbrains.anko.c.a.c(requireActivity(), MusicActivity.class, mArr);
         }
         // This is checked separately from the viewer cases, so a file is only handed to an outside

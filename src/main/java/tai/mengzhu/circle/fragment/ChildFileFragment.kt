@@ -11,19 +11,18 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.b.a.f_2
+import com.google.gson.Gson
 import c.c.a.h0
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.b_2
-import com.chad.library.adapter.base.e.d_2
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.jshdeoq.kdl.R
 import com.liys.dialoglib.LDialog
 import com.quexin.pickmedialib.model.MediaModel
 import com.quexin.pickmedialib.utils.Photos
 import com.quexin.pickmedialib.utils.permission.PermissionHelper
 import kotlinx.android.synthetic.main.fragment_child_file.*
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import tai.mengzhu.circle.ad.AdFragment
 import tai.mengzhu.circle.activty.MusicActivity
 import tai.mengzhu.circle.activty.NewYsActivity
@@ -92,15 +91,15 @@ class ChildFileFragment(
                         val type = classifyFileType(filePath)
                         // The MediaModel and FileBean branches send the same event. Only the
                         // source of the path differs.
-                        c_2.c().o(FragmentMessageEvent(type))
+                        EventBus.getDefault().post(FragmentMessageEvent(type))
                     }
                     if (item is FileBean) {
                         val filePath = item.path
                         val type = classifyFileType(filePath)
-                        c_2.c().o(FragmentMessageEvent(type))
+                        EventBus.getDefault().post(FragmentMessageEvent(type))
                     }
                 }else {
-                    c_2.c().o(FragmentMessageEvent(fileType))
+                    EventBus.getDefault().post(FragmentMessageEvent(fileType))
                 }
             }
         }
@@ -119,15 +118,15 @@ class ChildFileFragment(
                     if (item is MediaModel) {
                         val filePath = item.path
                         val type = classifyFileType(filePath)
-                        c_2.c().o(FragmentMessageEvent(type))
+                        EventBus.getDefault().post(FragmentMessageEvent(type))
                     }
                     if (item is FileBean) {
                         val filePath = item.path
                         val type = classifyFileType(filePath)
-                        c_2.c().o(FragmentMessageEvent(type))
+                        EventBus.getDefault().post(FragmentMessageEvent(type))
                     }
                 }else {
-                    c_2.c().o(FragmentMessageEvent(fileType))
+                    EventBus.getDefault().post(FragmentMessageEvent(fileType))
                 }
             }
         }
@@ -152,8 +151,8 @@ class ChildFileFragment(
             R.id.bt_item_ys,
             R.id.bt_item_share
         )
-        adapter.setOnItemChildClickListener(object : b_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position is stored before any dialog opens because the confirm handlers read
                 // selectedPosition later, not the position of the click.
                 selectedPosition = position
@@ -241,8 +240,8 @@ class ChildFileFragment(
             }
         })
 
-        adapter.setOnItemClickListener(object : d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.getItem(position)
                 val path: String
                 val type: String
@@ -286,7 +285,7 @@ class ChildFileFragment(
                         Toast.makeText(mActivity, "解压成功", Toast.LENGTH_SHORT).show()
                         // An event built with no type still reaches sendMessageFragment, which
                         // reloads the list so the extracted files appear.
-                        c_2.c().o(FragmentMessageEvent())
+                        EventBus.getDefault().post(FragmentMessageEvent())
                     }
                 })
             }
@@ -350,7 +349,7 @@ class ChildFileFragment(
                     ShowImageActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
                         "TYPE" to type,
-                        "PATH" to f_2().q(file)
+                        "PATH" to Gson().toJson(file)
                     )
                 )
             }
@@ -361,7 +360,7 @@ class ChildFileFragment(
                     ShowVideoActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
                         "TYPE" to type,
-                        "PATH" to f_2().q(file)
+                        "PATH" to Gson().toJson(file)
                     )
                 )
             }
@@ -372,7 +371,7 @@ class ChildFileFragment(
                     MusicActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
                         "TYPE" to type,
-                        "PATH" to f_2().q(file)
+                        "PATH" to Gson().toJson(file)
                     )
                 )
             }
@@ -384,7 +383,7 @@ class ChildFileFragment(
                     ShowWdActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
                         "TYPE" to type,
-                        "PATH" to f_2().q(file)
+                        "PATH" to Gson().toJson(file)
                     )
                 )
             }

@@ -22,11 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.c.a.h0;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e.d_2;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jshdeoq.kdl.R;
 import com.liys.dialoglib.LDialog;
 import com.qmuiteam.qmui.nestedScroll.QMUIContinuousNestedBottomRecyclerView;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
 import com.quexin.pickmedialib.a.b_2;
@@ -45,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import tai.mengzhu.circle.util.ArchiveChecker;
 import tai.mengzhu.circle.util.DecompressUtils;
@@ -309,7 +310,7 @@ public final class CompressFragment extends AdFragment {
                 if (deleteItemAt(CompressFragment.this, getClickedIndex(CompressFragment.this))) {
                     // A successful delete is broadcast so that this and other fragments reload
                     // their lists.
-                    c_2.c().o(new FragmentMessageEvent());
+                    EventBus.getDefault().post(new FragmentMessageEvent());
                 }
             }
         });
@@ -322,14 +323,14 @@ public final class CompressFragment extends AdFragment {
             public final void onClick(View view) {
                 renameDialog.dismiss();
                 if (renameItem(CompressFragment.this, getClickedIndex(CompressFragment.this), editName.getText().toString())) {
-                    c_2.c().o(new FragmentMessageEvent());
+                    EventBus.getDefault().post(new FragmentMessageEvent());
                 }
             }
         });
 
-        adapter.setOnItemClickListener(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // 记录待解压的位置，由 restoreSelection 处理
                 pendingIndex = position;
                 showAd(CompressFragment.this);
@@ -342,9 +343,9 @@ public final class CompressFragment extends AdFragment {
                 R.id.bt_item_ys,
                 R.id.bt_item_share
         );
-        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.e.b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // Recorded for every child button, so the later dialog confirmations act on this
                 // row.
                 clickedIndex = position;
@@ -493,7 +494,7 @@ public final class CompressFragment extends AdFragment {
                         l.b(toast, "Toast\n        .makeText(…         show()\n        }");
                         // The event carries 1 here, unlike the bare event sent after a delete or
                         // rename.
-                        c_2.c().o(new FragmentMessageEvent(1));
+                        EventBus.getDefault().post(new FragmentMessageEvent(1));
                     }
                 });
             }
@@ -504,7 +505,7 @@ public final class CompressFragment extends AdFragment {
         ((ImageButton) findViewCached(tai.mengzhu.circle.R.id.bt_search_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                com.qmuiteam.qmui.g.g_2.a((ImageButton) findViewCached(tai.mengzhu.circle.R.id.bt_search_confirm));
+                QMUIKeyboardHelper.hideKeyboard(findViewCached(tai.mengzhu.circle.R.id.bt_search_confirm));
                 reloadFiles(CompressFragment.this, ((EditText) findViewCached(tai.mengzhu.circle.R.id.edit_search)).getText().toString());
             }
         });
@@ -514,7 +515,7 @@ public final class CompressFragment extends AdFragment {
                 // Only IME_NULL (the hardware Enter key) triggers a search; returning false lets
                 // the default handling go on.
                 if (actionId == (EditorInfo.IME_NULL)) {
-                    com.qmuiteam.qmui.g.g_2.a((EditText) findViewCached(tai.mengzhu.circle.R.id.edit_search));
+                    QMUIKeyboardHelper.hideKeyboard(findViewCached(tai.mengzhu.circle.R.id.edit_search));
                     reloadFiles(CompressFragment.this, ((EditText) findViewCached(tai.mengzhu.circle.R.id.edit_search)).getText().toString());
                 }
                 return false;

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.jshdeoq.kdl.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -58,7 +59,7 @@ public final class DeCompressionFragment extends AdFragment {
         ((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                com.qmuiteam.qmui.g.g_2.a((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search));
+                QMUIKeyboardHelper.hideKeyboard(findCachedView(tai.mengzhu.circle.R.id.btn_search));
                 // Relies on tabs and pages being in the same order and of equal count; a tab
                 // without a page here throws IndexOutOfBoundsException.
                 Object page = DeCompressionFragment.this.pages.get(((QMUITabSegment) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
@@ -134,7 +135,7 @@ public final class DeCompressionFragment extends AdFragment {
                     if (i != 0) {
                         return false;
                     }
-                    com.qmuiteam.qmui.g.g_2.a((EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
+                    QMUIKeyboardHelper.hideKeyboard(DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
                     Object page = DeCompressionFragment.this.pages.get(((QMUITabSegment) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
                     f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
                     BaseFragment baseFragment = (BaseFragment) page;
@@ -160,7 +161,7 @@ public final class DeCompressionFragment extends AdFragment {
         ((QMUITopBarLayout) findCachedView(tai.mengzhu.circle.R.id.topbar)).setTitle("解压文件列表");
         // One size value is used for both the normal and the selected tab text, so selected tabs
         // do not change size.
-        int sizePx = e_2.k(this.mContext, 16);
+        int sizePx = QMUIDisplayHelper.sp2px(this.mContext, 16);
         com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).tabBuilder();
         builder.setSelectedIconScale((float) 1);
         builder.setTextSize(sizePx, sizePx);

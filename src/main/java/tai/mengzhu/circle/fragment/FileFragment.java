@@ -11,7 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jshdeoq.kdl.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -95,7 +96,7 @@ public final class FileFragment extends AdFragment {
      */
     private void initTabs() {
         ((QMUITopBarLayout) findCachedView(tai.mengzhu.circle.R.id.topbar)).setTitle("文件库");
-        int sizePx = e_2.k(this.mContext, 16);
+        int sizePx = QMUIDisplayHelper.sp2px(this.mContext, 16);
         com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).tabBuilder();
         builder.setSelectedIconScale((float) 1);
         builder.setTextSize(sizePx, sizePx);
@@ -123,7 +124,7 @@ public final class FileFragment extends AdFragment {
         ((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                com.qmuiteam.qmui.g.g_2.a((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search));
+                QMUIKeyboardHelper.hideKeyboard(findCachedView(tai.mengzhu.circle.R.id.btn_search));
                 // Uses the selected tab index as a page index, so tabs and pages must stay the
                 // same length.
                 Object page = FileFragment.this.pages.get(((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
@@ -145,7 +146,7 @@ public final class FileFragment extends AdFragment {
                 if (i != 0) {
                     return false;
                 }
-                com.qmuiteam.qmui.g.g_2.a((EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
+                QMUIKeyboardHelper.hideKeyboard(FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
                 Object page = FileFragment.this.pages.get(((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
                 f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
                 BaseFragment baseFragment = (BaseFragment) page;

@@ -2,10 +2,12 @@ package tai.mengzhu.circle.util;
 
 import android.text.TextUtils;
 
-import c.d.a.a.a.a.a.a;
-import c.e.a.a.b;
+import com.github.junrar.Archive;
+
+import net.lingala.zip4j.ZipFile;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 public class ArchiveChecker {
     private static final ArchiveChecker instance = new ArchiveChecker();
@@ -18,11 +20,11 @@ public class ArchiveChecker {
     }
 
     public boolean isArchiveValid(File archiveFile) {
-        a archive = null;
+        Archive archive = null;
         boolean result = false;
         try {
-            archive = new a(archiveFile, "");
-            result = archive.D();
+            archive = new Archive(archiveFile, "");
+            result = archive.isPasswordProtected();
         } catch (Exception exception) {
             exception.printStackTrace();
         } catch (Throwable th) {
@@ -51,9 +53,9 @@ public class ArchiveChecker {
             return false;
         }
         try {
-            b gbkChecker = new b(filePath);
-            gbkChecker.c("GBK");
-            return gbkChecker.a();
+            ZipFile zipFile = new ZipFile(filePath);
+            zipFile.setCharset(Charset.forName("GBK"));
+            return zipFile.isEncrypted();
         } catch (Exception checkException) {
             checkException.printStackTrace();
             return false;
