@@ -446,7 +446,7 @@ class ChildFileFragment(
             val checker = ArchiveChecker.getInstance()
             // A true result from the check means a password is required. The return skips the
             // unencrypted start at the end of this method.
-            if (checker.checkGbkArchive(path)) {
+            if (checker.isZipEncrypted(path)) {
                 val passDialog = PassDialog.newInstance()
                 passDialog.init(mContext, false, "解压密码")
                 passDialog.setCallback(object : PassDialog.PassCallback {
@@ -464,10 +464,10 @@ class ChildFileFragment(
 
         // RAR文件密码检查
         else if (FileUtils.getExtension(path) == "rar") {
-            val fileche = File(path)
-            // For rar files, a true result from isArchiveValid likewise routes to the password
+            val rarFile = File(path)
+            // For rar files, a true result from isRarEncrypted likewise routes to the password
             // dialog.
-            if (ArchiveChecker.getInstance().isArchiveValid(fileche)) {
+            if (ArchiveChecker.getInstance().isRarEncrypted(rarFile)) {
                 val passDialog = PassDialog.newInstance()
                 passDialog.init(mContext, false, "解压密码")
                 passDialog.setCallback(object : PassDialog.PassCallback {

@@ -568,7 +568,7 @@ public final class CompressFragment extends AdFragment {
         PassDialog.PassCallback callback;
 
         if (l.a(FileUtils.getExtension(path), "zip")) {
-            showInput = ArchiveChecker.getInstance().checkGbkArchive(path);
+            showInput = ArchiveChecker.getInstance().isZipEncrypted(path);
             if (showInput) {
                 dialog = PassDialog.newInstance();
                 dialog.init(mContext, false, "解压密码");
@@ -578,7 +578,7 @@ public final class CompressFragment extends AdFragment {
                 return;
             }
         } else if (l.a(FileUtils.getExtension(path), "rar")) {
-            showInput = ArchiveChecker.getInstance().isArchiveValid(new File(path));
+            showInput = ArchiveChecker.getInstance().isRarEncrypted(new File(path));
             if (showInput) {
                 dialog = PassDialog.newInstance();
                 dialog.init(mContext, false, "解压密码");

@@ -19,7 +19,7 @@ public class ArchiveChecker {
     private ArchiveChecker() {
     }
 
-    public boolean isArchiveValid(File archiveFile) {
+    public boolean isRarEncrypted(File archiveFile) {
         Archive archive = null;
         boolean result = false;
         try {
@@ -48,7 +48,7 @@ public class ArchiveChecker {
         return result;
     }
 
-    public boolean checkGbkArchive(String filePath) {
+    public boolean isZipEncrypted(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return false;
         }
