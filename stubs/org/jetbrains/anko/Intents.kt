@@ -5,4 +5,4 @@ import android.content.Context
 
 /** Stand-in for Anko (not served): starts the activity T with the pairs as extras. */
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
-    org.jetbrains.anko.c.a.c(this, T::class.java, params)
+    org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, T::class.java, params)

@@ -15,17 +15,19 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.model.MediaModel;
 import com.quexin.pickmedialib.utils.MediaUtils;
 
-import f.d0.c.l;
-import f.d0.d.m;
-import f.r;
-import f.v;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import tai.mengzhu.circle.util.FileUtils2;
 import tai.mengzhu.circle.ad.AdActivity;
@@ -43,7 +45,7 @@ public final class PicActivity extends AdActivity {
     private final void loadImages() {
         showLoading("加载中");
         // Kotlin function passed to the picker library, called with the loaded images
-        final class ImagesLoadedCallback extends m implements l {
+        final class ImagesLoadedCallback extends Lambda implements Function1 {
             ImagesLoadedCallback() {
                 super(1);
             }
@@ -61,7 +63,7 @@ public final class PicActivity extends AdActivity {
             @Override
             public Object invoke(Object o) {
                 onLoaded((ArrayList) o);
-                return v.a;
+                return Unit.INSTANCE;
             }
         }
         MediaUtils.loadImages(this, null, 0, 0, null, null, new ImagesLoadedCallback(), 62, null);
@@ -128,7 +130,7 @@ public final class PicActivity extends AdActivity {
                         slLog = stringBuilder.toString();
                     }
                 }
-                org.jetbrains.anko.c.a.c(PicActivity.this, NewYsActivity.class, new f.m[]{r.a("path", slLog), r.a("size", list.size()), r.a("savepath", FileUtils2.stripExtension(list.get(0).getPath()))});
+                AnkoInternals.internalStartActivity(PicActivity.this, NewYsActivity.class, new Pair[]{TuplesKt.to("path", slLog), TuplesKt.to("size", list.size()), TuplesKt.to("savepath", FileUtils2.stripExtension(list.get(0).getPath()))});
             }
         });
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_mine);

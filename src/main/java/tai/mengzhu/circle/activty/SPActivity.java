@@ -15,17 +15,20 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.model.MediaModel;
 import com.quexin.pickmedialib.utils.MediaUtils;
 
-import f.d0.c.l;
-import f.d0.d.m;
-import f.r;
-import f.v;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import tai.mengzhu.circle.util.FileUtils2;
 import tai.mengzhu.circle.ad.AdActivity;
@@ -46,13 +49,13 @@ public final class SPActivity extends AdActivity {
 
     private final void loadData() {
         showLoading("加载中");
-        final class OnMediaLoaded extends m implements l {
+        final class OnMediaLoaded extends Lambda implements Function1 {
             OnMediaLoaded() {
                 super(1);
             }
 
             public final void invoke(final ArrayList<MediaModel> it) {
-                f.d0.d.l.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // The adapter update and hiding the loader are posted to the UI thread, because
                 // views may only be touched there.
                 SPActivity.this.runOnUiThread(new Runnable() {
@@ -67,7 +70,7 @@ public final class SPActivity extends AdActivity {
             @Override
             public Object invoke(Object obj) {
                 invoke((ArrayList) obj);
-                return v.a;
+                return Unit.INSTANCE;
             }
         }
         // 62 marks the five arguments after the context as defaults
@@ -128,7 +131,7 @@ public final class SPActivity extends AdActivity {
                 if (selectedItems == null || selectedItems.size() == 0) {
                     Toast makeText = Toast.makeText(SPActivity.this, "请先选择", 0);
                     makeText.show();
-                    f.d0.d.l.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+                    Intrinsics.checkNotNullExpressionValue(makeText, "Toast\n        .makeText(…         show()\n        }");
                     return;
                 }
                 // Joins the paths with "' '" between them. For example, a.mp4 and b.mp4 give
@@ -146,14 +149,14 @@ public final class SPActivity extends AdActivity {
                 }
                 // "size" is the number of items selected. "savepath" comes from the first selected
                 // item only, minus its extension.
-                org.jetbrains.anko.c.a.c(SPActivity.this, NewYsActivity.class, new f.m[]{r.a("path", str), r.a("size", Integer.valueOf(selectedItems.size())), r.a("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
+                AnkoInternals.internalStartActivity(SPActivity.this, NewYsActivity.class, new Pair[]{TuplesKt.to("path", str), TuplesKt.to("size", Integer.valueOf(selectedItems.size())), TuplesKt.to("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
             }
         });
         RecyclerView recyclerView = (RecyclerView) getView(R.id.recycler_mine);
-        f.d0.d.l.d(recyclerView, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
         RecyclerView recyclerView2 = (RecyclerView) getView(R.id.recycler_mine);
-        f.d0.d.l.d(recyclerView2, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine");
         recyclerView2.setAdapter(this.adapter);
         // Loading starts after the adapter is attached, so the loaded list lands in the adapter
         // the grid shows.

@@ -13,10 +13,10 @@ import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import f.d0.d.l;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,7 +82,7 @@ public final class WjActivity extends AdActivity {
                                             qMUIFragment = WjActivity.this.getFragments().get(4);
                                             str = "viewPager[4]";
                                         }
-                                        l.d(qMUIFragment, str);
+                                        Intrinsics.checkNotNullExpressionValue(qMUIFragment, str);
                                         return qMUIFragment;
                                     }
 
@@ -109,7 +109,7 @@ public final class WjActivity extends AdActivity {
         }
         // Reached only if the list is null, which cannot happen right after it is assigned. The
         // call throws.
-        l.t("viewPager");
+        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         throw null;
     }
 
@@ -139,7 +139,7 @@ public final class WjActivity extends AdActivity {
         if (arrayList != null) {
             return arrayList;
         }
-        l.t("viewPager");
+        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         throw null;
     }
 
@@ -167,7 +167,7 @@ public final class WjActivity extends AdActivity {
                 // initViewPager runs before the first click.
                 ArrayList<WjFragment> fragments = WjActivity.this.getFragments();
                 QMUITabSegment qMUITabSegment = (QMUITabSegment) WjActivity.this.getView(R.id.tabSegment);
-                l.d(qMUITabSegment, "tabSegment");
+                Intrinsics.checkNotNullExpressionValue(qMUITabSegment, "tabSegment");
                 fragments.get(qMUITabSegment.getSelectedIndex()).navigateToNewYs();
             }
         });

@@ -22,8 +22,6 @@ import com.liys.dialoglib.LDialog;
 import com.quexin.pickmedialib.a.b_2;
 import com.quexin.pickmedialib.c.b.a;
 
-import f.m;
-import f.r;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,8 +32,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.litepal.LitePal;
 
 import tai.mengzhu.circle.util.FileShare;
@@ -222,20 +223,20 @@ public final class ChildDeCompressionFragment extends AdFragment {
                     case R.id.bt_item_ys:
                         Object itemss = adapter.getItem(position);
                         if (itemss instanceof b_2) {
-                            m[] mArr = new m[3];
-                            mArr[0] = r.a("path", ((b_2) itemss).e());
-                            mArr[1] = r.a("size", ((b_2) itemss).g());
+                            Pair[] mArr = new Pair[3];
+                            mArr[0] = TuplesKt.to("path", ((b_2) itemss).e());
+                            mArr[1] = TuplesKt.to("size", ((b_2) itemss).g());
                             // The save path is the file path without its extension.
-                            mArr[2] = r.a("savepath", FileUtils2.stripExtension(((b_2) itemss).e()));
-                            org.jetbrains.anko.c.a.c(requireActivity(), NewYsActivity.class, mArr);
+                            mArr[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(((b_2) itemss).e()));
+                            AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, mArr);
                         }
                         if (itemss instanceof FileBean) {
-                            m[] mArr = new m[3];
+                            Pair[] mArr = new Pair[3];
                             FileBean fileBean = (FileBean) itemss;
-                            mArr[0] = r.a("path", fileBean.getPath());
-                            mArr[1] = r.a("size", ((FileBean) itemss).getSize());
-                            mArr[2] = r.a("savepath", FileUtils2.stripExtension(fileBean.getPath()));
-                            org.jetbrains.anko.c.a.c(requireActivity(), NewYsActivity.class, mArr);
+                            mArr[0] = TuplesKt.to("path", fileBean.getPath());
+                            mArr[1] = TuplesKt.to("size", ((FileBean) itemss).getSize());
+                            mArr[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(fileBean.getPath()));
+                            AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, mArr);
                         }
                         break;
                     default:
@@ -268,16 +269,16 @@ public final class ChildDeCompressionFragment extends AdFragment {
         if (FileTypeUtils.isImage(path)) {
             // The whole model is serialized and passed along with its type name, so the viewer
             // knows which class to read it back as.
-            m[] mArr = {r.a("TYPE", type), r.a("PATH", new Gson().toJson(model))};
-            org.jetbrains.anko.c.a.c(requireActivity(), ShowImageActivity.class, mArr);
+            Pair[] mArr = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
+            AnkoInternals.internalStartActivity(requireActivity(), ShowImageActivity.class, mArr);
         }
         if (FileTypeUtils.isVideo(path)) {
-            m[] mArr = {r.a("TYPE", type), r.a("PATH", new Gson().toJson(model))};
-            org.jetbrains.anko.c.a.c(requireActivity(), ShowVideoActivity.class, mArr);
+            Pair[] mArr = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
+            AnkoInternals.internalStartActivity(requireActivity(), ShowVideoActivity.class, mArr);
         }
         if (FileTypeUtils.isAudio(path)) {
-            m[] mArr = {r.a("TYPE", type), r.a("PATH", new Gson().toJson(model))};
-            org.jetbrains.anko.c.a.c(requireActivity(), MusicActivity.class, mArr);
+            Pair[] mArr = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
+            AnkoInternals.internalStartActivity(requireActivity(), MusicActivity.class, mArr);
         }
         // This is checked separately from the viewer cases, so a file is only handed to an outside
         // app when getFileMode returns 0.

@@ -23,6 +23,7 @@ import com.quexin.pickmedialib.utils.Photos
 import com.quexin.pickmedialib.utils.permission.PermissionHelper
 import kotlinx.android.synthetic.main.fragment_child_file.*
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals
 import tai.mengzhu.circle.ad.AdFragment
 import tai.mengzhu.circle.activty.MusicActivity
 import tai.mengzhu.circle.activty.NewYsActivity
@@ -209,7 +210,7 @@ class ChildFileFragment(
                                 // The save path is the source path with its extension removed, for
                                 // example /x/a.zip gives /x/a.
                                 val savepath = FileUtils2.stripExtension(item.path)
-                                org.jetbrains.anko.c.a.c(
+                                AnkoInternals.internalStartActivity(
                                     requireActivity(),
                                     NewYsActivity::class.java,
                                     arrayOf<Pair<String, Any?>>(
@@ -224,7 +225,7 @@ class ChildFileFragment(
                                 val path = item.path
                                 val size = item.size
                                 val savepath = FileUtils2.stripExtension(item.path)
-                                org.jetbrains.anko.c.a.c(
+                                AnkoInternals.internalStartActivity(
                                     requireActivity(),
                                     NewYsActivity::class.java,
                                     arrayOf<Pair<String, Any?>>(
@@ -344,7 +345,7 @@ class ChildFileFragment(
         // media file never reaches the document or archive branches.
         when {
             FileTypeUtils.isImage(filePath) -> {
-                org.jetbrains.anko.c.a.c(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ShowImageActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
@@ -355,7 +356,7 @@ class ChildFileFragment(
             }
 
             FileTypeUtils.isVideo(filePath) -> {
-                org.jetbrains.anko.c.a.c(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ShowVideoActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
@@ -366,7 +367,7 @@ class ChildFileFragment(
             }
 
             FileTypeUtils.isAudio(filePath) -> {
-                org.jetbrains.anko.c.a.c(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     MusicActivity::class.java,
                     arrayOf<Pair<String, Any?>>(
@@ -378,7 +379,7 @@ class ChildFileFragment(
 
             // Category 0 opens the document viewer. Category 2 is the archive path below.
             FileUtils.getFileCategory(filePath) == 0 -> {
-                org.jetbrains.anko.c.a.c(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     ShowWdActivity::class.java,
                     arrayOf<Pair<String, Any?>>(

@@ -33,10 +33,6 @@ import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
 import com.quexin.pickmedialib.a.b_2;
 import com.quexin.pickmedialib.c.b.a;
 
-import f.d0.d.l;
-import f.m;
-import f.r;
-import f.v;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,8 +41,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import tai.mengzhu.circle.util.ArchiveChecker;
 import tai.mengzhu.circle.util.DecompressUtils;
@@ -177,7 +181,7 @@ public final class CompressFragment extends AdFragment {
         // back key.
         PopupWindow popup = new PopupWindow(view, -1, -1, true);
 
-        l.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_compre)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -188,7 +192,7 @@ public final class CompressFragment extends AdFragment {
 
                     @Override
                     public void b() {
-                        org.jetbrains.anko.c.a.c(requireActivity(), WjActivity.class, new m[0]);
+                        AnkoInternals.internalStartActivity(requireActivity(), WjActivity.class, new Pair[0]);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 popup.dismiss();
@@ -204,7 +208,7 @@ public final class CompressFragment extends AdFragment {
 
                     @Override
                     public void b() {
-                        org.jetbrains.anko.c.a.c(requireActivity(), PicActivity.class, new m[0]);
+                        AnkoInternals.internalStartActivity(requireActivity(), PicActivity.class, new Pair[0]);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 popup.dismiss();
@@ -220,7 +224,7 @@ public final class CompressFragment extends AdFragment {
 
                     @Override
                     public void b() {
-                        org.jetbrains.anko.c.a.c(requireActivity(), SPActivity.class, new m[0]);
+                        AnkoInternals.internalStartActivity(requireActivity(), SPActivity.class, new Pair[0]);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 popup.dismiss();
@@ -236,7 +240,7 @@ public final class CompressFragment extends AdFragment {
 
                     @Override
                     public void b() {
-                        org.jetbrains.anko.c.a.c(requireActivity(), YPActivity.class, new m[0]);
+                        AnkoInternals.internalStartActivity(requireActivity(), YPActivity.class, new Pair[0]);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 popup.dismiss();
@@ -263,7 +267,7 @@ public final class CompressFragment extends AdFragment {
         }
         if (item instanceof FileBean) {
             String _path = ((FileBean) item).getPath();
-            l.d(_path, "path");
+            Intrinsics.checkNotNullExpressionValue(_path, "path");
             path = _path;
         }
         boolean isDel = FileUtils.deleteFile(path);
@@ -276,7 +280,7 @@ public final class CompressFragment extends AdFragment {
         String message = isDel ? "删除成功" : "删除失败";
         Toast toast = Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT);
         toast.show();
-        l.b(toast, "Toast\n        .makeText(…         show()\n        }");
+        Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
         return isDel;
     }
 
@@ -399,17 +403,17 @@ public final class CompressFragment extends AdFragment {
                     case R.id.bt_item_ys:
                         Object ysItem = adapter.getItem(position);
                         if (ysItem instanceof b_2) {
-                            org.jetbrains.anko.c.a.c(requireActivity(), NewYsActivity.class, new m[]{
-                                    r.a("path", ((b_2) ysItem).e()),
-                                    r.a("size", ((b_2) ysItem).f()),
-                                    r.a("savepath", FileUtils2.stripExtension(((b_2) ysItem).e()))
+                            AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, new Pair[]{
+                                    TuplesKt.to("path", ((b_2) ysItem).e()),
+                                    TuplesKt.to("size", ((b_2) ysItem).f()),
+                                    TuplesKt.to("savepath", FileUtils2.stripExtension(((b_2) ysItem).e()))
                             });
                         }
                         if (ysItem instanceof FileBean) {
-                            org.jetbrains.anko.c.a.c(requireActivity(), NewYsActivity.class, new m[]{
-                                    r.a("path", ((FileBean) ysItem).getPath()),
-                                    r.a("size", ((FileBean) ysItem).getSize()),
-                                    r.a("savepath", FileUtils2.stripExtension(((FileBean) ysItem).getPath()))
+                            AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, new Pair[]{
+                                    TuplesKt.to("path", ((FileBean) ysItem).getPath()),
+                                    TuplesKt.to("size", ((FileBean) ysItem).getSize()),
+                                    TuplesKt.to("savepath", FileUtils2.stripExtension(((FileBean) ysItem).getPath()))
                             });
                         }
                         break;
@@ -421,10 +425,10 @@ public final class CompressFragment extends AdFragment {
 
         // 将recycler_mine以线性的形式呈现
         RecyclerView recyclerView = (QMUIContinuousNestedBottomRecyclerView) findViewCached(tai.mengzhu.circle.R.id.recycler_mine);
-        l.d(recyclerView, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         RecyclerView recyclerView2 = (QMUIContinuousNestedBottomRecyclerView) findViewCached(tai.mengzhu.circle.R.id.recycler_mine);
-        l.d(recyclerView2, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine");
         recyclerView2.setAdapter(adapter);
     }
 
@@ -436,7 +440,7 @@ public final class CompressFragment extends AdFragment {
             }
         });
         DecompressUtils decompressUtils = DecompressUtils.getInstance();
-        l.d(decompressUtils, "DecompressUtils.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(decompressUtils, "DecompressUtils.getInstance()");
         decompressUtils.setCallback(new DecompressUtils.DecompressCallback() {
             @Override
             public void onError(int code) {
@@ -457,7 +461,7 @@ public final class CompressFragment extends AdFragment {
                         }
                         Toast toast = Toast.makeText(mActivity, message, Toast.LENGTH_SHORT);
                         toast.show();
-                        l.b(toast, "Toast\n        .makeText(…         show()\n        }");
+                        Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
                         hideLoading();
                     }
                 });
@@ -491,7 +495,7 @@ public final class CompressFragment extends AdFragment {
                         hideLoading();
                         Toast toast = Toast.makeText(mActivity, "解压成功", Toast.LENGTH_SHORT);
                         toast.show();
-                        l.b(toast, "Toast\n        .makeText(…         show()\n        }");
+                        Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
                         // The event carries 1 here, unlike the bare event sent after a delete or
                         // rename.
                         EventBus.getDefault().post(new FragmentMessageEvent(1));
@@ -526,14 +530,14 @@ public final class CompressFragment extends AdFragment {
             @Override
             public void onKeyboardHidden(int height) {
                 EditText editText = (EditText) findViewCached(tai.mengzhu.circle.R.id.edit_search);
-                l.d(editText, "edit_search");
+                Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(false);
             }
 
             @Override
             public void onKeyboardShown(int height) {
                 EditText editText = (EditText) findViewCached(tai.mengzhu.circle.R.id.edit_search);
-                l.d(editText, "edit_search");
+                Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(true);
             }
         });
@@ -567,22 +571,22 @@ public final class CompressFragment extends AdFragment {
         PassDialog dialog;
         PassDialog.PassCallback callback;
 
-        if (l.a(FileUtils.getExtension(path), "zip")) {
+        if (Intrinsics.areEqual(FileUtils.getExtension(path), "zip")) {
             showInput = ArchiveChecker.getInstance().isZipEncrypted(path);
             if (showInput) {
                 dialog = PassDialog.newInstance();
                 dialog.init(mContext, false, "解压密码");
-                l.d(dialog, "PassDialog.newInstance()…(mContext, false, \"解压密码\")");
+                Intrinsics.checkNotNullExpressionValue(dialog, "PassDialog.newInstance()…(mContext, false, \"解压密码\")");
                 callback = new ZipPasswordCallback(executor, path, name);
                 dialog.setCallback(callback);
                 return;
             }
-        } else if (l.a(FileUtils.getExtension(path), "rar")) {
+        } else if (Intrinsics.areEqual(FileUtils.getExtension(path), "rar")) {
             showInput = ArchiveChecker.getInstance().isRarEncrypted(new File(path));
             if (showInput) {
                 dialog = PassDialog.newInstance();
                 dialog.init(mContext, false, "解压密码");
-                l.d(dialog, "PassDialog.newInstance()…(mContext, false, \"解压密码\")");
+                Intrinsics.checkNotNullExpressionValue(dialog, "PassDialog.newInstance()…(mContext, false, \"解压密码\")");
                 callback = new RarPasswordCallback(executor, path, name);
                 dialog.setCallback(callback);
                 return;
@@ -595,7 +599,7 @@ public final class CompressFragment extends AdFragment {
         showLoading("加载中");
 
         // Runs the scan on a background thread; the list is updated on the UI thread.
-        f.z.a.b(false, false, null, null, 0, new f.d0.c.a<v>() {
+        ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             public final void a() {
                 ArrayList<FileBean> list = new ArrayList<FileBean>();
                 // Scans the external directory; the 2 is passed through to collectFiles unchanged.
@@ -604,9 +608,9 @@ public final class CompressFragment extends AdFragment {
                 final List<FileBean> matches = new ArrayList<FileBean>();
 
                 for (FileBean it : list) {
-                    l.d(it.getName(), "it.name");
+                    Intrinsics.checkNotNullExpressionValue(it.getName(), "it.name");
                     // Case-sensitive substring match; an empty keyword matches every file.
-                    if (f.i0.g_2.E(it.getName(), keyWord, false, 2, null)) {
+                    if (StringsKt.contains(it.getName(), keyWord, false)) {
                         matches.add(it);
                     }
                 }
@@ -624,11 +628,11 @@ public final class CompressFragment extends AdFragment {
                 });
             }
 
-            public v invoke() {
+            public Unit invoke() {
                 a();
-                return v.a;
+                return Unit.INSTANCE;
             }
-        }, 31, null);
+        });
     }
 
     /**
@@ -643,7 +647,7 @@ public final class CompressFragment extends AdFragment {
         }
         if (item instanceof FileBean) {
             String _path = ((FileBean) item).getPath();
-            l.d(_path, "path");
+            Intrinsics.checkNotNullExpressionValue(_path, "path");
             path = _path;
         }
 
@@ -653,7 +657,7 @@ public final class CompressFragment extends AdFragment {
                 ((b_2) item).n(newName);
 
                 String absolutePath = isRename.getAbsolutePath();
-                l.d(absolutePath, "isRename.absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "isRename.absolutePath");
                 ((b_2) item).o(absolutePath);
 
                 // Media items are also passed with their new path to the media library after the
@@ -673,7 +677,7 @@ public final class CompressFragment extends AdFragment {
         String message = isRename != null ? "修改成功" : "修改失败";
         Toast toast = Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT);
         toast.show();
-        l.b(toast, "Toast\n        .makeText(…         show()\n        }");
+        Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
         return isRename != null;
     }
 

@@ -18,6 +18,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 import tai.mengzhu.circle.util.KeyboardWatcher;
 import tai.mengzhu.circle.ad.AdFragment;
@@ -48,7 +49,7 @@ public final class DeCompressionFragment extends AdFragment {
     private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String str) {
         builder.setText(str);
         com.qmuiteam.qmui.widget.tab.QMUITab tab = builder.build(this.mContext);
-        f.d0.d.l.d(tab, "builder.setText(title).build(mContext)");
+        Intrinsics.checkNotNullExpressionValue(tab, "builder.setText(title).build(mContext)");
         return tab;
     }
 
@@ -63,14 +64,14 @@ public final class DeCompressionFragment extends AdFragment {
                 // Relies on tabs and pages being in the same order and of equal count; a tab
                 // without a page here throws IndexOutOfBoundsException.
                 Object page = DeCompressionFragment.this.pages.get(((QMUITabSegment) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
-                f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                Intrinsics.checkNotNullExpressionValue(page, "pages[sub_tabs.selectedIndex]");
                 BaseFragment baseFragment = (BaseFragment) page;
                 // Every page is a ChildDeCompressionFragment, so this check only matters if other
                 // page types are added later.
                 if (baseFragment instanceof ChildDeCompressionFragment) {
                     ChildDeCompressionFragment childDeCompressionFragment = (ChildDeCompressionFragment) baseFragment;
                     EditText editText = (EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search);
-                    f.d0.d.l.d(editText, "edit_search");
+                    Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                     childDeCompressionFragment.search(editText.getText().toString());
                 }
             }
@@ -85,7 +86,7 @@ public final class DeCompressionFragment extends AdFragment {
         ArrayList<BaseFragment> newPages = new ArrayList<>();
         this.pages = newPages;
         if (newPages == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         // Constructor arguments 0 to 4 follow the tab order set in initTabs, from the first tab to
@@ -93,37 +94,37 @@ public final class DeCompressionFragment extends AdFragment {
         newPages.add(new ChildDeCompressionFragment(0));
         ArrayList<BaseFragment> pagesForAudio = this.pages;
         if (pagesForAudio == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         pagesForAudio.add(new ChildDeCompressionFragment(1));
         ArrayList<BaseFragment> pagesForVideo = this.pages;
         if (pagesForVideo == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         pagesForVideo.add(new ChildDeCompressionFragment(2));
         ArrayList<BaseFragment> pagesForImages = this.pages;
         if (pagesForImages == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         pagesForImages.add(new ChildDeCompressionFragment(3));
         ArrayList<BaseFragment> pagesForDocuments = this.pages;
         if (pagesForDocuments == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         pagesForDocuments.add(new ChildDeCompressionFragment(4));
         QMUIViewPager pager = (QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager);
-        f.d0.d.l.d(pager, "pager");
+        Intrinsics.checkNotNullExpressionValue(pager, "pager");
         FragmentManager childFragmentManager = getChildFragmentManager();
         ArrayList<BaseFragment> adapterPages = this.pages;
         // pages was assigned a few lines up, so this branch is always taken.
         if (adapterPages != null) {
             pager.setAdapter(new FragmentAdapter(childFragmentManager, adapterPages));
             QMUIViewPager viewPager = (QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager);
-            f.d0.d.l.d(viewPager, "pager");
+            Intrinsics.checkNotNullExpressionValue(viewPager, "pager");
             // ViewPager raises any limit below 1 to 1, so neighbouring pages are still kept alive.
             viewPager.setOffscreenPageLimit(0);
             ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).setupWithViewPager((QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager), false);
@@ -137,14 +138,14 @@ public final class DeCompressionFragment extends AdFragment {
                     }
                     QMUIKeyboardHelper.hideKeyboard(DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
                     Object page = DeCompressionFragment.this.pages.get(((QMUITabSegment) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
-                    f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                    Intrinsics.checkNotNullExpressionValue(page, "pages[sub_tabs.selectedIndex]");
                     BaseFragment baseFragment = (BaseFragment) page;
                     if (!(baseFragment instanceof ChildDeCompressionFragment)) {
                         return false;
                     }
                     ChildDeCompressionFragment childDeCompressionFragment = (ChildDeCompressionFragment) baseFragment;
                     EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
-                    f.d0.d.l.d(editText, "edit_search");
+                    Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                     childDeCompressionFragment.search(editText.getText().toString());
                     // Returning false lets the editor continue its default handling after the
                     // search.
@@ -153,7 +154,7 @@ public final class DeCompressionFragment extends AdFragment {
             });
             return;
         }
-        f.d0.d.l.t("pages");
+        Intrinsics.throwUninitializedPropertyAccessException("pages");
         throw null;
     }
 
@@ -179,14 +180,14 @@ public final class DeCompressionFragment extends AdFragment {
             @Override
             public void onKeyboardHidden(int i) {
                 EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
-                f.d0.d.l.d(editText, "edit_search");
+                Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(false);
             }
 
             @Override
             public void onKeyboardShown(int i) {
                 EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
-                f.d0.d.l.d(editText, "edit_search");
+                Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(true);
             }
         });

@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 import tai.mengzhu.circle.util.KeyboardWatcher;
 import tai.mengzhu.circle.ad.AdFragment;
@@ -48,7 +49,7 @@ public final class FileFragment extends AdFragment {
     private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String str) {
         builder.setText(str);
         com.qmuiteam.qmui.widget.tab.QMUITab tab = builder.build(this.mContext);
-        f.d0.d.l.d(tab, "builder.setText(title).build(mContext)");
+        Intrinsics.checkNotNullExpressionValue(tab, "builder.setText(title).build(mContext)");
         return tab;
     }
 
@@ -60,31 +61,31 @@ public final class FileFragment extends AdFragment {
         ArrayList<BaseFragment> newPages = new ArrayList<>();
         this.pages = newPages;
         if (newPages == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         newPages.add(new ChildFileFragment(0));
         ArrayList<BaseFragment> pagesForAudio = this.pages;
         if (pagesForAudio == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         pagesForAudio.add(new ChildFileFragment(1));
         ArrayList<BaseFragment> pagesForVideo = this.pages;
         if (pagesForVideo == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         pagesForVideo.add(new ChildFileFragment(2));
         ArrayList<BaseFragment> pagesForImages = this.pages;
         if (pagesForImages == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         pagesForImages.add(new ChildFileFragment(3));
         ArrayList<BaseFragment> pagesForDocuments = this.pages;
         if (pagesForDocuments == null) {
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
         pagesForDocuments.add(new ChildFileFragment(4));
@@ -117,7 +118,7 @@ public final class FileFragment extends AdFragment {
                 ((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).selectTab(i);
                 FileFragment fileFragment = FileFragment.this;
                 Object page = fileFragment.pages.get(i);
-                f.d0.d.l.d(page, "pages[index]");
+                Intrinsics.checkNotNullExpressionValue(page, "pages[index]");
                 return fileFragment.showFragment((Fragment) page);
             }
         });
@@ -128,12 +129,12 @@ public final class FileFragment extends AdFragment {
                 // Uses the selected tab index as a page index, so tabs and pages must stay the
                 // same length.
                 Object page = FileFragment.this.pages.get(((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
-                f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                Intrinsics.checkNotNullExpressionValue(page, "pages[sub_tabs.selectedIndex]");
                 BaseFragment baseFragment = (BaseFragment) page;
                 if (baseFragment instanceof ChildFileFragment) {
                     ChildFileFragment childFileFragment = (ChildFileFragment) baseFragment;
                     EditText editText = (EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search);
-                    f.d0.d.l.d(editText, "edit_search");
+                    Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                     childFileFragment.searchFiles(editText.getText().toString());
                 }
             }
@@ -148,14 +149,14 @@ public final class FileFragment extends AdFragment {
                 }
                 QMUIKeyboardHelper.hideKeyboard(FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
                 Object page = FileFragment.this.pages.get(((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
-                f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                Intrinsics.checkNotNullExpressionValue(page, "pages[sub_tabs.selectedIndex]");
                 BaseFragment baseFragment = (BaseFragment) page;
                 if (!(baseFragment instanceof ChildFileFragment)) {
                     return false;
                 }
                 ChildFileFragment childFileFragment = (ChildFileFragment) baseFragment;
                 EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
-                f.d0.d.l.d(editText, "edit_search");
+                Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 childFileFragment.searchFiles(editText.getText().toString());
                 return false;
             }
@@ -164,14 +165,14 @@ public final class FileFragment extends AdFragment {
             @Override
             public void onKeyboardHidden(int i) {
                 EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
-                f.d0.d.l.d(editText, "edit_search");
+                Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(false);
             }
 
             @Override
             public void onKeyboardShown(int i) {
                 EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
-                f.d0.d.l.d(editText, "edit_search");
+                Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(true);
             }
         });
@@ -181,11 +182,11 @@ public final class FileFragment extends AdFragment {
     private boolean showFragment(Fragment fragment) {
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        f.d0.d.l.d(transaction, "childFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
         if (!fragment.isAdded()) {
             if (this.currentFragment != null) {
                 // Fails fast if currentFragment became null.
-                f.d0.d.l.c(this.currentFragment);
+                Intrinsics.checkNotNull(this.currentFragment);
                 transaction.hide(this.currentFragment);
             }
             // Pages are added to the R.id.pager container on first use and kept; later switches
@@ -193,7 +194,7 @@ public final class FileFragment extends AdFragment {
             transaction.add(R.id.pager, fragment);
         } else {
             Fragment previous = this.currentFragment;
-            f.d0.d.l.c(previous);
+            Intrinsics.checkNotNull(previous);
             transaction.hide(previous).show(fragment);
         }
         // commit is asynchronous, so the change appears after the pending transactions run, not
@@ -242,11 +243,11 @@ public final class FileFragment extends AdFragment {
             // The page of the selected tab shows, so coming back keeps the tab and its page.
             if (currentPages != null) {
                 Object page = currentPages.get(((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).getSelectedIndex());
-                f.d0.d.l.d(page, "pages[sub_tabs.selectedIndex]");
+                Intrinsics.checkNotNullExpressionValue(page, "pages[sub_tabs.selectedIndex]");
                 showFragment((Fragment) page);
                 return;
             }
-            f.d0.d.l.t("pages");
+            Intrinsics.throwUninitializedPropertyAccessException("pages");
             throw null;
         }
     }

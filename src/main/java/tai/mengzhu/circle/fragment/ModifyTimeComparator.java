@@ -1,8 +1,8 @@
 package tai.mengzhu.circle.fragment;
 
-import f.d0.d.l;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 import tai.mengzhu.circle.entity.FileBean;
 
@@ -18,9 +18,9 @@ final class ModifyTimeComparator<T> implements Comparator<FileBean> {
 
    @Override
    public final int compare(FileBean first, FileBean second) {
-      l.d(second, "o2");
+      Intrinsics.checkNotNullExpressionValue(second, "o2");
       long secondTime = second.getModifyTime();
-      l.d(first, "o1");
+      Intrinsics.checkNotNullExpressionValue(first, "o1");
       long firstTime = first.getModifyTime();
       if (secondTime > firstTime) {
          return 1;
