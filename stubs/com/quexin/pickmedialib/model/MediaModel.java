@@ -3,12 +3,15 @@ package com.quexin.pickmedialib.model;
 import android.content.Context;
 import android.text.format.Formatter;
 
-import com.quexin.pickmedialib.a.b_2;
-
 import java.io.File;
 
 /** Stand-in for pickmedialib's MediaModel (not served): one media file of the device. */
-public class MediaModel extends b_2 {
+public class MediaModel {
+    private String name;
+    private String path;
+    private String size;
+    private int type;
+
     public MediaModel(Context context, File file, int type) {
         name = file.getName();
         path = file.getAbsolutePath();
@@ -37,7 +40,7 @@ public class MediaModel extends b_2 {
     }
 
     public String getAlternateSize() {
-        return g();
+        return size;
     }
 
     public int getType() {

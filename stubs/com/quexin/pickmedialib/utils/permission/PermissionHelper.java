@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
-import c.c.a.h0;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Stand-in for pickmedialib's PermissionHelper (not served): with the permissions granted it calls
@@ -45,7 +45,7 @@ public final class PermissionHelper {
 
     private static boolean granted(FragmentActivity activity, String... permissions) {
         for (String permission : permissions) {
-            if (!h0.f(activity, permission)) {
+            if (!XXPermissions.isGranted(activity, permission)) {
                 return false;
             }
         }

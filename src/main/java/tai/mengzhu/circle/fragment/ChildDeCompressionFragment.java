@@ -12,15 +12,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.c.a.h0;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.permissions.XXPermissions;
 import com.jshdeoq.kdl.R;
 import com.liys.dialoglib.LDialog;
-import com.quexin.pickmedialib.a.b_2;
-import com.quexin.pickmedialib.c.b.a;
+import com.quexin.pickmedialib.model.MediaModel;
+import com.quexin.pickmedialib.utils.Photos;
+import com.quexin.pickmedialib.utils.permission.PermissionHelper;
 
 
 import java.io.File;
@@ -155,13 +156,13 @@ public final class ChildDeCompressionFragment extends AdFragment {
         FrameLayout emptyView = adapter.getEmptyLayout();
         if (emptyView != null) {
             emptyView.setOnClickListener(v -> {
-                a.a(mActivity, "需要存储权限，用于访问本地文件并展示", new a.a_2() {
+                PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问本地文件并展示", new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         initExecutor();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -189,8 +190,8 @@ public final class ChildDeCompressionFragment extends AdFragment {
                         Object item = adapter.getItem(position);
                         // Items can be either media models or FileBean objects, so each branch
                         // first checks which type it has.
-                        if (item instanceof b_2) {
-                            editName.setText(((b_2) item).d());
+                        if (item instanceof MediaModel) {
+                            editName.setText(((MediaModel) item).getName());
                         }
                         if (item instanceof FileBean) {
                             editName.setText(((FileBean) item).getName());
@@ -198,19 +199,19 @@ public final class ChildDeCompressionFragment extends AdFragment {
                         break;
                     case R.id.bt_item_share:
                         Object it = adapter.getItem(position);
-                        if (it instanceof b_2) {
-                            b_2 item1 = (b_2) it;
+                        if (it instanceof MediaModel) {
+                            MediaModel item1 = (MediaModel) it;
                             // A type code of 1 means image, 2 video and 3 audio; any other code
                             // shares nothing.
-                            switch (item1.h()) {
+                            switch (item1.getType()) {
                                 case 1:
-                                    FileShare.shareImage(mContext, item1.e());
+                                    FileShare.shareImage(mContext, item1.getPath());
                                     break;
                                 case 2:
-                                    FileShare.shareVideo(mContext, item1.e());
+                                    FileShare.shareVideo(mContext, item1.getPath());
                                     break;
                                 case 3:
-                                    FileShare.shareAudio(mContext, item1.e());
+                                    FileShare.shareAudio(mContext, item1.getPath());
                                     break;
                                 default:
                                     break;
@@ -222,12 +223,12 @@ public final class ChildDeCompressionFragment extends AdFragment {
                         break;
                     case R.id.bt_item_ys:
                         Object itemss = adapter.getItem(position);
-                        if (itemss instanceof b_2) {
+                        if (itemss instanceof MediaModel) {
                             Pair[] mArr = new Pair[3];
-                            mArr[0] = TuplesKt.to("path", ((b_2) itemss).e());
-                            mArr[1] = TuplesKt.to("size", ((b_2) itemss).g());
+                            mArr[0] = TuplesKt.to("path", ((MediaModel) itemss).getPath());
+                            mArr[1] = TuplesKt.to("size", ((MediaModel) itemss).getAlternateSize());
                             // The save path is the file path without its extension.
-                            mArr[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(((b_2) itemss).e()));
+                            mArr[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(((MediaModel) itemss).getPath()));
                             AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, mArr);
                         }
                         if (itemss instanceof FileBean) {
@@ -251,8 +252,8 @@ public final class ChildDeCompressionFragment extends AdFragment {
                 Object item = adapter.getItem(position);
                 String path = "";
                 String type = "";
-                if (item instanceof b_2) {
-                    path = ((b_2) item).e();
+                if (item instanceof MediaModel) {
+                    path = ((MediaModel) item).getPath();
                     type = "MediaModel";
                 } else if (item instanceof FileBean) {
                     path = ((FileBean) item).getPath();
@@ -283,8 +284,8 @@ public final class ChildDeCompressionFragment extends AdFragment {
         // This is checked separately from the viewer cases, so a file is only handed to an outside
         // app when getFileMode returns 0.
         if (FileUtils.getFileCategory(path) == 0) {
-            if (model instanceof b_2) {
-                FileUtils.openFile(mContext, ((b_2) model).e());
+            if (model instanceof MediaModel) {
+                FileUtils.openFile(mContext, ((MediaModel) model).getPath());
             } else if (model instanceof FileBean) {
                 FileUtils.openFile(mContext, ((FileBean) model).getPath());
             } else {
@@ -301,13 +302,13 @@ public final class ChildDeCompressionFragment extends AdFragment {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.a(mActivity, "需要存储权限，用于访问本地文件并展示", new a.a_2() {
+                PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问本地文件并展示", new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         initExecutor();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -377,7 +378,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
                             // Without the permission an empty list means nothing could be read, so
                             // the clickable request view is shown; with it, the plain empty
                             // layout.
-                            boolean permissionGranted = h0.f(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                            boolean permissionGranted = XXPermissions.isGranted(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE");
                             if (permissionGranted) {
                                 adapter.setEmptyView(R.layout.enptyview);
                             } else {
@@ -394,8 +395,8 @@ public final class ChildDeCompressionFragment extends AdFragment {
         Object item = adapter.getItem(position);
         // If the item is neither type, the path stays empty and is passed to deleteFile like that.
         String path = "";
-        if (item instanceof b_2) {
-            path = ((b_2) item).e();
+        if (item instanceof MediaModel) {
+            path = ((MediaModel) item).getPath();
         }
         if (item instanceof FileBean) {
             path = ((FileBean) item).getPath();
@@ -416,9 +417,9 @@ public final class ChildDeCompressionFragment extends AdFragment {
     private boolean renameItem(int position, String newName) {
         Object item = adapter.getItem(position);
         String path = "";
-        boolean isMediaModel = item instanceof b_2;
+        boolean isMediaModel = item instanceof MediaModel;
         if (isMediaModel) {
-            path = ((b_2) item).e();
+            path = ((MediaModel) item).getPath();
         }
         boolean isFileBean = item instanceof FileBean;
         if (isFileBean) {
@@ -428,11 +429,11 @@ public final class ChildDeCompressionFragment extends AdFragment {
         File isRename = FileUtils.renameFile(path, newName);
 
         if (isMediaModel && isRename != null) {
-            b_2 mediaModel = (b_2) item;
-            mediaModel.n(newName);
-            mediaModel.o(isRename.getPath());
+            MediaModel mediaModel = (MediaModel) item;
+            mediaModel.setName(newName);
+            mediaModel.setPath(isRename.getPath());
             // The new path of the media model is passed to the media library after the rename.
-            com.quexin.pickmedialib.c.a.r(mContext, mediaModel.e());
+            Photos.refreshMedia(mContext, mediaModel.getPath());
         }
 
         if (isFileBean && isRename != null) {

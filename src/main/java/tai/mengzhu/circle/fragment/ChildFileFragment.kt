@@ -12,10 +12,10 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import c.c.a.h0
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.hjq.permissions.XXPermissions
 import com.jshdeoq.kdl.R
 import com.liys.dialoglib.LDialog
 import com.quexin.pickmedialib.model.MediaModel
@@ -524,7 +524,7 @@ class ChildFileFragment(
                 adapter.setList(ArrayList(filteredList))
                 // With the storage permission the normal empty layout is used. Without it, the
                 // tappable permission view is shown instead.
-                if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     adapter.setEmptyView(R.layout.enptyview)
                 } else {
                     adapter.setEmptyView(emptyView)
@@ -556,7 +556,7 @@ class ChildFileFragment(
                 adapter.setSelectedPosition(-1)
                 adapter.setList(ArrayList(filteredList))
                 // 更新UI
-                if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     adapter.setEmptyView(R.layout.enptyview)
                 } else {
                     adapter.setEmptyView(emptyView)
@@ -588,7 +588,7 @@ class ChildFileFragment(
                 adapter.setSelectedPosition(-1)
                 adapter.setList(ArrayList(filteredList))
                 // 更新UI
-                if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     adapter.setEmptyView(R.layout.enptyview)
                 } else {
                     adapter.setEmptyView(emptyView)
@@ -621,7 +621,7 @@ class ChildFileFragment(
                 adapter.setSelectedPosition(-1)
                 adapter.setList(ArrayList(filteredList))
                 // 更新UI
-                if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     adapter.setEmptyView(R.layout.enptyview)
                 } else {
                     adapter.setEmptyView(emptyView)
@@ -652,7 +652,7 @@ class ChildFileFragment(
                 adapter.setSelectedPosition(-1)
                 adapter.setList(ArrayList(filteredList))
                 // 更新UI
-                if (h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     adapter.setEmptyView(R.layout.enptyview)
                 } else {
                     adapter.setEmptyView(emptyView)

@@ -19,19 +19,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.h0;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.permissions.XXPermissions;
 import com.jshdeoq.kdl.R;
 import com.liys.dialoglib.LDialog;
 import com.qmuiteam.qmui.nestedScroll.QMUIContinuousNestedBottomRecyclerView;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
-import com.quexin.pickmedialib.a.b_2;
-import com.quexin.pickmedialib.c.b.a;
+import com.quexin.pickmedialib.model.MediaModel;
+import com.quexin.pickmedialib.utils.Photos;
+import com.quexin.pickmedialib.utils.permission.PermissionHelper;
 
 
 import java.io.File;
@@ -112,7 +113,7 @@ public final class CompressFragment extends AdFragment {
         setupDecompressListener();
         // Without the storage permission the list shows the tappable empty view instead of
         // scanning, because a scan would find nothing readable.
-        if (!h0.f(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             adapter.setEmptyView(emptyView);
         } else {
             loadFiles("");
@@ -185,13 +186,13 @@ public final class CompressFragment extends AdFragment {
         ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_compre)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                a.a(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new a.a_2() {
+                PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         AnkoInternals.internalStartActivity(requireActivity(), WjActivity.class, new Pair[0]);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -201,13 +202,13 @@ public final class CompressFragment extends AdFragment {
         ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_camera)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                a.a(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new a.a_2() {
+                PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         AnkoInternals.internalStartActivity(requireActivity(), PicActivity.class, new Pair[0]);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -217,13 +218,13 @@ public final class CompressFragment extends AdFragment {
         ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_music)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                a.a(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new a.a_2() {
+                PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         AnkoInternals.internalStartActivity(requireActivity(), SPActivity.class, new Pair[0]);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -233,13 +234,13 @@ public final class CompressFragment extends AdFragment {
         ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_screen)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                a.a(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new a.a_2() {
+                PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         AnkoInternals.internalStartActivity(requireActivity(), YPActivity.class, new Pair[0]);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -262,8 +263,8 @@ public final class CompressFragment extends AdFragment {
         Object item = adapter.getItem(index);
         // Starts empty, so a row that is neither type is passed to deleteFile with an empty path.
         String path = "";
-        if (item instanceof b_2) {
-            path = ((b_2) item).e();
+        if (item instanceof MediaModel) {
+            path = ((MediaModel) item).getPath();
         }
         if (item instanceof FileBean) {
             String _path = ((FileBean) item).getPath();
@@ -291,13 +292,13 @@ public final class CompressFragment extends AdFragment {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                a.a(mActivity, "需要存储权限，用于访问本地文件并展示", new a.a_2() {
+                PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问本地文件并展示", new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onDenied() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         loadFiles("");
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -373,8 +374,8 @@ public final class CompressFragment extends AdFragment {
                         // The field is filled after show(), so the dialog opens with the current
                         // name, not the name from the last rename.
                         Object renameItem = adapter.getItem(position);
-                        if (renameItem instanceof b_2) {
-                            editName.setText(((b_2) renameItem).d());
+                        if (renameItem instanceof MediaModel) {
+                            editName.setText(((MediaModel) renameItem).getName());
                         }
                         if (renameItem instanceof FileBean) {
                             editName.setText(((FileBean) renameItem).getName());
@@ -383,17 +384,17 @@ public final class CompressFragment extends AdFragment {
                     case R.id.bt_item_share:
                         // 分享
                         Object shareItem = adapter.getItem(position);
-                        if (shareItem instanceof b_2) {
-                            int type = ((b_2) shareItem).h();
+                        if (shareItem instanceof MediaModel) {
+                            int type = ((MediaModel) shareItem).getType();
 
                             // Type codes: 1 for image, 2 for video, 3 for audio; any other type
                             // shares nothing.
                             if (type == 1) {
-                                FileShare.shareImage(mContext, ((b_2) shareItem).e());
+                                FileShare.shareImage(mContext, ((MediaModel) shareItem).getPath());
                             } else if (type == 2) {
-                                FileShare.shareVideo(mContext, ((b_2) shareItem).e());
+                                FileShare.shareVideo(mContext, ((MediaModel) shareItem).getPath());
                             } else if (type == 3) {
-                                FileShare.shareAudio(mContext, ((b_2) shareItem).e());
+                                FileShare.shareAudio(mContext, ((MediaModel) shareItem).getPath());
                             }
                         }
                         if (shareItem instanceof FileBean) {
@@ -402,11 +403,11 @@ public final class CompressFragment extends AdFragment {
                         break;
                     case R.id.bt_item_ys:
                         Object ysItem = adapter.getItem(position);
-                        if (ysItem instanceof b_2) {
+                        if (ysItem instanceof MediaModel) {
                             AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, new Pair[]{
-                                    TuplesKt.to("path", ((b_2) ysItem).e()),
-                                    TuplesKt.to("size", ((b_2) ysItem).f()),
-                                    TuplesKt.to("savepath", FileUtils2.stripExtension(((b_2) ysItem).e()))
+                                    TuplesKt.to("path", ((MediaModel) ysItem).getPath()),
+                                    TuplesKt.to("size", ((MediaModel) ysItem).getSize()),
+                                    TuplesKt.to("savepath", FileUtils2.stripExtension(((MediaModel) ysItem).getPath()))
                             });
                         }
                         if (ysItem instanceof FileBean) {
@@ -642,8 +643,8 @@ public final class CompressFragment extends AdFragment {
     private final boolean renameItem(int position, String newName) {
         Object item = adapter.getItem(position);
         String path = "";
-        if (item instanceof b_2) {
-            path = ((b_2) item).e();
+        if (item instanceof MediaModel) {
+            path = ((MediaModel) item).getPath();
         }
         if (item instanceof FileBean) {
             String _path = ((FileBean) item).getPath();
@@ -653,16 +654,16 @@ public final class CompressFragment extends AdFragment {
 
         File isRename = FileUtils.renameFile(path, newName);
         if (isRename != null) {
-            if (item instanceof b_2) {
-                ((b_2) item).n(newName);
+            if (item instanceof MediaModel) {
+                ((MediaModel) item).setName(newName);
 
                 String absolutePath = isRename.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "isRename.absolutePath");
-                ((b_2) item).o(absolutePath);
+                ((MediaModel) item).setPath(absolutePath);
 
                 // Media items are also passed with their new path to the media library after the
                 // rename.
-                com.quexin.pickmedialib.c.a.r(mContext, ((b_2) item).e());
+                Photos.refreshMedia(mContext, ((MediaModel) item).getPath());
             }
             if (item instanceof FileBean) {
                 ((FileBean) item).setName(newName);

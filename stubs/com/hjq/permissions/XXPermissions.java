@@ -1,4 +1,4 @@
-package c.c.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
 
-/** Stand-in for XXPermissions (not served): f tells whether a permission is granted. */
-public final class h0 {
-    public static boolean f(Context context, String permission) {
+/** Stand-in for XXPermissions (not served): isGranted tells whether a permission is granted. */
+public final class XXPermissions {
+    public static boolean isGranted(Context context, String permission) {
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= 30) {
             return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
         }
