@@ -4,16 +4,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-/** Stand-in for QMUI's arch module (not served): a pager adapter whose d(position) makes the page. */
+/** Stand-in for QMUI's arch module (not served): a pager adapter whose createFragment(position) makes the page. */
 public abstract class QMUIFragmentPagerAdapter extends FragmentPagerAdapter {
     public QMUIFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public abstract QMUIFragment d(int position);
+    public abstract QMUIFragment createFragment(int position);
 
     @Override
     public Fragment getItem(int position) {
-        return d(position);
+        return createFragment(position);
     }
 }

@@ -61,7 +61,7 @@ public final class WjActivity extends AdActivity {
                                 // at index n, so the compress button reads the shown page.
                                 QMUIFragmentPagerAdapter pagerAdapter = new QMUIFragmentPagerAdapter(getSupportFragmentManager()) {
                                     @Override
-                                    public QMUIFragment d(int i) {
+                                    public QMUIFragment createFragment(int i) {
                                         QMUIFragment qMUIFragment;
                                         String str;
                                         if (i == 0) {

@@ -117,10 +117,10 @@ public final class ChildDeCompressionFragment extends AdFragment {
      * 按钮点击
      */
     private void buttonClick() {
-        LDialog deleteLDialog = LDialog.e(mContext, R.layout.dialog_delete_file);
-        ImageButton cancel = deleteLDialog.c(R.id.bt_delete_cancel);
+        LDialog deleteLDialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file);
+        ImageButton cancel = deleteLDialog.getView(R.id.bt_delete_cancel);
         cancel.setOnClickListener(v -> deleteLDialog.dismiss());
-        ImageButton delete = deleteLDialog.c(R.id.bt_delete_sure);
+        ImageButton delete = deleteLDialog.getView(R.id.bt_delete_sure);
         delete.setOnClickListener(v -> {
             deleteLDialog.dismiss();
             // The position is read when the button is pressed, not when the dialog opened, so a
@@ -135,11 +135,11 @@ public final class ChildDeCompressionFragment extends AdFragment {
         });
 
 
-        LDialog reNameLDialog = LDialog.e(mContext, R.layout.dialog_rename_file);
-        EditText editName = reNameLDialog.c(R.id.it_text_content);
-        ImageButton cancelRename = reNameLDialog.c(R.id.bt_delete_cancel);
+        LDialog reNameLDialog = LDialog.newInstance(mContext, R.layout.dialog_rename_file);
+        EditText editName = reNameLDialog.getView(R.id.it_text_content);
+        ImageButton cancelRename = reNameLDialog.getView(R.id.bt_delete_cancel);
         cancelRename.setOnClickListener(v -> reNameLDialog.dismiss());
-        ImageButton sureRename = reNameLDialog.c(R.id.bt_delete_sure);
+        ImageButton sureRename = reNameLDialog.getView(R.id.bt_delete_sure);
         sureRename.setOnClickListener(v -> {
             reNameLDialog.dismiss();
             int position = selectedPosition;

@@ -77,7 +77,7 @@ class ChildFileFragment(
     private fun setupListeners() {
         emptyView = LayoutInflater.from(mContext).inflate(R.layout.not_qx_enptyview, null)
         // 删除
-        val dialog = LDialog.e(mContext, R.layout.dialog_delete_file)
+        val dialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file)
         dialog.getView<ImageButton>(R.id.bt_delete_cancel).setOnClickListener { dialog.dismiss() }
         dialog.getView<ImageButton>(R.id.bt_delete_sure).setOnClickListener {
             dialog.dismiss()
@@ -105,7 +105,7 @@ class ChildFileFragment(
             }
         }
         // 重命名
-        val renameDialog = LDialog.e(mContext, R.layout.dialog_rename_file)
+        val renameDialog = LDialog.newInstance(mContext, R.layout.dialog_rename_file)
         val editName = renameDialog.getView<EditText>(R.id.it_text_content)
         renameDialog.getView<ImageButton>(R.id.bt_delete_cancel)
             .setOnClickListener { renameDialog.dismiss() }
@@ -420,7 +420,7 @@ class ChildFileFragment(
      * 使用介绍：显示解压对话框
      */
     private fun showExtractDialog(executor: ExecutorService, path: String, savepath: String) {
-        val isJyDialog = LDialog.e(mContext, R.layout.dialog_delete_file)
+        val isJyDialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file)
         isJyDialog.show()
 
         isJyDialog.getView<TextView>(R.id.it_tile_name).text = "解压文件"

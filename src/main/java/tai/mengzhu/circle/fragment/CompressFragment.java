@@ -306,7 +306,7 @@ public final class CompressFragment extends AdFragment {
         });
 
         // Both dialogs are built once and reused, and they act on clickedIndex when confirmed.
-        final LDialog deleteDialog = LDialog.e(mContext, R.layout.dialog_delete_file);
+        final LDialog deleteDialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file);
         ((ImageButton) deleteDialog.getView(R.id.bt_delete_cancel)).setOnClickListener(new DeleteCancelListener(deleteDialog));
         ((ImageButton) deleteDialog.getView(R.id.bt_delete_sure)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +320,7 @@ public final class CompressFragment extends AdFragment {
             }
         });
 
-        final LDialog renameDialog = LDialog.e(mContext, R.layout.dialog_rename_file);
+        final LDialog renameDialog = LDialog.newInstance(mContext, R.layout.dialog_rename_file);
         final EditText editName = (EditText) renameDialog.getView(R.id.it_text_content);
         ((ImageButton) renameDialog.getView(R.id.bt_delete_cancel)).setOnClickListener(new RenameCancelListener(renameDialog));
         ((ImageButton) renameDialog.getView(R.id.bt_delete_sure)).setOnClickListener(new View.OnClickListener() {
@@ -548,7 +548,7 @@ public final class CompressFragment extends AdFragment {
      * Asks the user to confirm; on confirm it checks the archive for a password and then extracts.
      */
     private final void showDecompressDialog(final ExecutorService executor, final String path, final String name) {
-        final LDialog dialog = LDialog.e(mContext, R.layout.dialog_delete_file);
+        final LDialog dialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file);
         ((TextView) dialog.getView(R.id.it_tile_name)).setText("解压文件");
         ((TextView) dialog.getView(R.id.it_text_content)).setText("是否解压该文件？");
         ((ImageButton) dialog.getView(R.id.bt_delete_cancel)).setOnClickListener(new ExtractCancelListener(dialog));

@@ -25,7 +25,7 @@ public final class PassDialog {
      * Shows the dialog with the title; cancelable tells whether back or a tap outside closes it.
      */
     public PassDialog init(Context context, boolean cancelable, String title) {
-        LDialog dialog = LDialog.e(context, R.layout.dialog_rename_file);
+        LDialog dialog = LDialog.newInstance(context, R.layout.dialog_rename_file);
         dialog.setCancelable(cancelable);
         ((TextView) dialog.getView(R.id.it_tile_name)).setText(title);
         EditText input = dialog.getView(R.id.it_text_content);
