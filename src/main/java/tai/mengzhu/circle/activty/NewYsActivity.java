@@ -30,7 +30,7 @@ import tai.mengzhu.circle.entity.ChangeModel;
 import tai.mengzhu.circle.entity.FragmentMessageEvent;
 
 public final class NewYsActivity extends AdActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final String[] archiveTypes = {"zip", "tar", "7z", "xz", "bzip2", "gzip"};
     private View clickedView;
     private String defaultName = FileUtils.getDefaultName();
@@ -69,7 +69,7 @@ public final class NewYsActivity extends AdActivity {
     private final void setupListeners() {
         ImageButton imageButton = (ImageButton) findView(R.id.iv_pass);
         imageButton.setTag("");
-        ((ImageButton) findView(R.id.iv_decompression_select_gs)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.iv_decompression_select_gs).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 NewYsActivity activity = NewYsActivity.this;
@@ -77,7 +77,7 @@ public final class NewYsActivity extends AdActivity {
                 NewYsActivity.access$refreshLayout(NewYsActivity.this);
             }
         });
-        ((ImageButton) findView(R.id.iv_pass_no)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.iv_pass_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ImageButton imageButton = (ImageButton) NewYsActivity.this.findView(R.id.iv_pass);
@@ -85,7 +85,7 @@ public final class NewYsActivity extends AdActivity {
                 NewYsActivity.access$updatePassIcons(NewYsActivity.this, false);
             }
         });
-        ((ImageButton) findView(R.id.iv_pass)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.iv_pass).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 NewYsActivity activity = NewYsActivity.this;
@@ -146,7 +146,7 @@ public final class NewYsActivity extends AdActivity {
             public final void run() {
                 final int result = P7ZipApi.executeCommand(cmd);
                 Log.d("lzw", "result=" + result);
-                ((ImageButton) NewYsActivity.this.findView(R.id.iv_decompression_select_gs)).post(new Runnable() {
+                NewYsActivity.this.findView(R.id.iv_decompression_select_gs).post(new Runnable() {
                     @Override
                     public final void run() {
                         if (result != 0) {
@@ -190,7 +190,7 @@ public final class NewYsActivity extends AdActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        ((ImageButton) findView(R.id.iv_decompression_select_gs)).post(new Runnable() {
+        findView(R.id.iv_decompression_select_gs).post(new Runnable() {
             @Override
             public final void run() {
                 NewYsActivity newYsActivity = NewYsActivity.this;
@@ -201,13 +201,13 @@ public final class NewYsActivity extends AdActivity {
     }
 
     public View findView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }

@@ -35,7 +35,7 @@ import tai.mengzhu.circle.adapter.PicAdpter;
 import tai.mengzhu.circle.entity.Acfinish;
 
 public final class PicActivity extends AdActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private PicAdpter adapter = new PicAdpter(new ArrayList());
 
     public static final void access$hideProgress(PicActivity $this) {
@@ -75,13 +75,13 @@ public final class PicActivity extends AdActivity {
     }
 
     public View findView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -116,21 +116,21 @@ public final class PicActivity extends AdActivity {
                     return;
                 }
                 // selected paths joined for the 7z command line
-                String slLog = "";
+                String paths = "";
                 Iterator<MediaModel> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     MediaModel model = iterator.next();
-                    if (TextUtils.isEmpty(slLog)) {
-                        slLog = model.getPath();
+                    if (TextUtils.isEmpty(paths)) {
+                        paths = model.getPath();
                     } else {
                         StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append(slLog);
+                        stringBuilder.append(paths);
                         stringBuilder.append("' '");
                         stringBuilder.append(model.getPath());
-                        slLog = stringBuilder.toString();
+                        paths = stringBuilder.toString();
                     }
                 }
-                AnkoInternals.internalStartActivity(PicActivity.this, NewYsActivity.class, new Pair[]{TuplesKt.to("path", slLog), TuplesKt.to("size", list.size()), TuplesKt.to("savepath", FileUtils2.stripExtension(list.get(0).getPath()))});
+                AnkoInternals.internalStartActivity(PicActivity.this, NewYsActivity.class, new Pair[]{TuplesKt.to("path", paths), TuplesKt.to("size", list.size()), TuplesKt.to("savepath", FileUtils2.stripExtension(list.get(0).getPath()))});
             }
         });
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_mine);

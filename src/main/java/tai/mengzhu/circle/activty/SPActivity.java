@@ -137,19 +137,19 @@ public final class SPActivity extends AdActivity {
                 // Joins the paths with "' '" between them. For example, a.mp4 and b.mp4 give
                 // "a.mp4' 'b.mp4". While the result is still empty, the next path replaces it
                 // instead of being appended.
-                String str = "";
+                String paths = "";
                 Iterator<MediaModel> it = selectedItems.iterator();
                 while (it.hasNext()) {
                     MediaModel item = it.next();
-                    if (TextUtils.isEmpty(str)) {
-                        str = item.getPath();
+                    if (TextUtils.isEmpty(paths)) {
+                        paths = item.getPath();
                     } else {
-                        str = str + "' '" + item.getPath();
+                        paths = paths + "' '" + item.getPath();
                     }
                 }
                 // "size" is the number of items selected. "savepath" comes from the first selected
                 // item only, minus its extension.
-                AnkoInternals.internalStartActivity(SPActivity.this, NewYsActivity.class, new Pair[]{TuplesKt.to("path", str), TuplesKt.to("size", Integer.valueOf(selectedItems.size())), TuplesKt.to("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
+                AnkoInternals.internalStartActivity(SPActivity.this, NewYsActivity.class, new Pair[]{TuplesKt.to("path", paths), TuplesKt.to("size", selectedItems.size()), TuplesKt.to("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
             }
         });
         RecyclerView recyclerView = (RecyclerView) getView(R.id.recycler_mine);

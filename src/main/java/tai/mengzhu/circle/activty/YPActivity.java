@@ -136,19 +136,19 @@ public final class YPActivity extends AdActivity {
                 }
                 // Joins the paths with "' '". For example, a.mp3 and b.mp3 become "a.mp3' 'b.mp3".
                 // An empty running result is replaced by the next path rather than appended to.
-                String str = "";
+                String paths = "";
                 Iterator<MediaModel> it = selectedItems.iterator();
                 while (it.hasNext()) {
                     MediaModel item = it.next();
-                    if (TextUtils.isEmpty(str)) {
-                        str = item.getPath();
+                    if (TextUtils.isEmpty(paths)) {
+                        paths = item.getPath();
                     } else {
-                        str = str + "' '" + item.getPath();
+                        paths = paths + "' '" + item.getPath();
                     }
                 }
                 // "size" is the selection count. "savepath" is the first selected path with its
                 // extension stripped.
-                AnkoInternals.internalStartActivity(YPActivity.this, NewYsActivity.class, new Pair[]{TuplesKt.to("path", str), TuplesKt.to("size", Integer.valueOf(selectedItems.size())), TuplesKt.to("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
+                AnkoInternals.internalStartActivity(YPActivity.this, NewYsActivity.class, new Pair[]{TuplesKt.to("path", paths), TuplesKt.to("size", selectedItems.size()), TuplesKt.to("savepath", FileUtils2.stripExtension(selectedItems.get(0).getPath()))});
             }
         });
         RecyclerView recyclerView = (RecyclerView) getView(R.id.recycler_mine);

@@ -222,22 +222,22 @@ public final class ChildDeCompressionFragment extends AdFragment {
                         }
                         break;
                     case R.id.bt_item_ys:
-                        Object itemss = adapter.getItem(position);
-                        if (itemss instanceof MediaModel) {
-                            Pair[] mArr = new Pair[3];
-                            mArr[0] = TuplesKt.to("path", ((MediaModel) itemss).getPath());
-                            mArr[1] = TuplesKt.to("size", ((MediaModel) itemss).getAlternateSize());
+                        Object compressItem = adapter.getItem(position);
+                        if (compressItem instanceof MediaModel) {
+                            Pair[] extras = new Pair[3];
+                            extras[0] = TuplesKt.to("path", ((MediaModel) compressItem).getPath());
+                            extras[1] = TuplesKt.to("size", ((MediaModel) compressItem).getAlternateSize());
                             // The save path is the file path without its extension.
-                            mArr[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(((MediaModel) itemss).getPath()));
-                            AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, mArr);
+                            extras[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(((MediaModel) compressItem).getPath()));
+                            AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, extras);
                         }
-                        if (itemss instanceof FileBean) {
-                            Pair[] mArr = new Pair[3];
-                            FileBean fileBean = (FileBean) itemss;
-                            mArr[0] = TuplesKt.to("path", fileBean.getPath());
-                            mArr[1] = TuplesKt.to("size", ((FileBean) itemss).getSize());
-                            mArr[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(fileBean.getPath()));
-                            AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, mArr);
+                        if (compressItem instanceof FileBean) {
+                            Pair[] extras = new Pair[3];
+                            FileBean fileBean = (FileBean) compressItem;
+                            extras[0] = TuplesKt.to("path", fileBean.getPath());
+                            extras[1] = TuplesKt.to("size", ((FileBean) compressItem).getSize());
+                            extras[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(fileBean.getPath()));
+                            AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, extras);
                         }
                         break;
                     default:
@@ -270,16 +270,16 @@ public final class ChildDeCompressionFragment extends AdFragment {
         if (FileTypeUtils.isImage(path)) {
             // The whole model is serialized and passed along with its type name, so the viewer
             // knows which class to read it back as.
-            Pair[] mArr = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
-            AnkoInternals.internalStartActivity(requireActivity(), ShowImageActivity.class, mArr);
+            Pair[] extras = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
+            AnkoInternals.internalStartActivity(requireActivity(), ShowImageActivity.class, extras);
         }
         if (FileTypeUtils.isVideo(path)) {
-            Pair[] mArr = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
-            AnkoInternals.internalStartActivity(requireActivity(), ShowVideoActivity.class, mArr);
+            Pair[] extras = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
+            AnkoInternals.internalStartActivity(requireActivity(), ShowVideoActivity.class, extras);
         }
         if (FileTypeUtils.isAudio(path)) {
-            Pair[] mArr = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
-            AnkoInternals.internalStartActivity(requireActivity(), MusicActivity.class, mArr);
+            Pair[] extras = {TuplesKt.to("TYPE", type), TuplesKt.to("PATH", new Gson().toJson(model))};
+            AnkoInternals.internalStartActivity(requireActivity(), MusicActivity.class, extras);
         }
         // This is checked separately from the viewer cases, so a file is only handed to an outside
         // app when getFileMode returns 0.
@@ -426,31 +426,31 @@ public final class ChildDeCompressionFragment extends AdFragment {
             path = ((FileBean) item).getPath();
         }
         // A null result means the rename failed; on success the returned File gives the new path.
-        File isRename = FileUtils.renameFile(path, newName);
+        File renamed = FileUtils.renameFile(path, newName);
 
-        if (isMediaModel && isRename != null) {
+        if (isMediaModel && renamed != null) {
             MediaModel mediaModel = (MediaModel) item;
             mediaModel.setName(newName);
-            mediaModel.setPath(isRename.getPath());
+            mediaModel.setPath(renamed.getPath());
             // The new path of the media model is passed to the media library after the rename.
             Photos.refreshMedia(mContext, mediaModel.getPath());
         }
 
-        if (isFileBean && isRename != null) {
+        if (isFileBean && renamed != null) {
             FileBean fileBean = (FileBean) item;
             fileBean.setName(newName);
-            fileBean.setPath(isRename.getPath());
+            fileBean.setPath(renamed.getPath());
             // The dir field is set to the absolute path of the renamed file itself, not to its
             // parent folder.
-            fileBean.setDir(isRename.getAbsolutePath());
+            fileBean.setDir(renamed.getAbsolutePath());
         }
-        if (isRename != null) {
+        if (renamed != null) {
             adapter.setSelectedPosition(-1);
         }
-        String toastText = isRename != null ? "修改成功" : "修改失败";
+        String toastText = renamed != null ? "修改成功" : "修改失败";
         Toast toast = Toast.makeText(requireActivity(), toastText, Toast.LENGTH_SHORT);
         toast.show();
-        return isRename != null;
+        return renamed != null;
     }
 
     private List<FileBean> sortFiles(List<FileBean> fileBeanList) {

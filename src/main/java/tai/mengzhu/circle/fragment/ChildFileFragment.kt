@@ -420,21 +420,21 @@ class ChildFileFragment(
      * 使用介绍：显示解压对话框
      */
     private fun showExtractDialog(executor: ExecutorService, path: String, savepath: String) {
-        val isJyDialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file)
-        isJyDialog.show()
+        val extractDialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file)
+        extractDialog.show()
 
-        isJyDialog.getView<TextView>(R.id.it_tile_name).text = "解压文件"
-        isJyDialog.getView<TextView>(R.id.it_text_content).text = "是否解压该文件？"
+        extractDialog.getView<TextView>(R.id.it_tile_name).text = "解压文件"
+        extractDialog.getView<TextView>(R.id.it_text_content).text = "是否解压该文件？"
 
-        isJyDialog.getView<ImageButton>(R.id.bt_delete_cancel).setOnClickListener {
-            isJyDialog.dismiss()
+        extractDialog.getView<ImageButton>(R.id.bt_delete_cancel).setOnClickListener {
+            extractDialog.dismiss()
         }
 
-        isJyDialog.getView<ImageButton>(R.id.bt_delete_sure).setOnClickListener {
+        extractDialog.getView<ImageButton>(R.id.bt_delete_sure).setOnClickListener {
             // Extraction is started before the dialog is dismissed. Encrypted archives then open
             // the password dialog instead.
             extractFileChecked(executor, path, savepath)
-            isJyDialog.dismiss()
+            extractDialog.dismiss()
         }
     }
 
@@ -712,13 +712,13 @@ class ChildFileFragment(
         }
         // renameFile returns the renamed File, or null on failure. Null is the only failure signal
         // used here.
-        val isRename = FileUtils.renameFile(path, newFileName)
+        val renamed = FileUtils.renameFile(path, newFileName)
         // 如果文件不为空，则更新适配器
-        if (isRename != null) {
+        if (renamed != null) {
             when (item) {
                 is MediaModel -> {
                     item.name = newFileName
-                    item.path = isRename.absolutePath
+                    item.path = renamed.absolutePath
                     // Media entries also refresh the media store for the new path so gallery data
                     // matches the renamed file.
                     Photos.refreshMedia(mContext, item.path)
@@ -726,14 +726,14 @@ class ChildFileFragment(
 
                 is FileBean -> {
                     item.name = newFileName
-                    item.path = isRename.absolutePath
+                    item.path = renamed.absolutePath
                 }
             }
             adapter.setSelectedPosition(-1)
         }
-        Toast.makeText(requireActivity(), if (isRename != null) "修改成功" else "修改失败", Toast.LENGTH_SHORT)
+        Toast.makeText(requireActivity(), if (renamed != null) "修改成功" else "修改失败", Toast.LENGTH_SHORT)
             .show()
-        return isRename != null
+        return renamed != null
     }
 
     /**

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -134,7 +133,7 @@ public final class CompressFragment extends AdFragment {
         // The bounds check drops a stale index if the list shrank since the tap, for example after
         // a delete or reload.
         if (pendingIndex >= 0 && pendingIndex < adapter.getItemCount()) {
-            ((QMUITopBarLayout) findViewCached(tai.mengzhu.circle.R.id.topbar)).post(new Runnable() {
+            findViewCached(tai.mengzhu.circle.R.id.topbar).post(new Runnable() {
                 @Override
                 public final void run() {
                     // If the executor is null, nothing happens and the pending index is kept.
@@ -183,7 +182,7 @@ public final class CompressFragment extends AdFragment {
         PopupWindow popup = new PopupWindow(view, -1, -1, true);
 
         Intrinsics.checkNotNullExpressionValue(view, "view");
-        ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_compre)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(tai.mengzhu.circle.R.id.wb_compre).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new PermissionHelper.PermissionCallback() {
@@ -199,7 +198,7 @@ public final class CompressFragment extends AdFragment {
                 popup.dismiss();
             }
         });
-        ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_camera)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(tai.mengzhu.circle.R.id.wb_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new PermissionHelper.PermissionCallback() {
@@ -215,7 +214,7 @@ public final class CompressFragment extends AdFragment {
                 popup.dismiss();
             }
         });
-        ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_music)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(tai.mengzhu.circle.R.id.wb_music).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new PermissionHelper.PermissionCallback() {
@@ -231,7 +230,7 @@ public final class CompressFragment extends AdFragment {
                 popup.dismiss();
             }
         });
-        ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_screen)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(tai.mengzhu.circle.R.id.wb_screen).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionHelper.requestPermissions(mActivity, "需要存储权限，用于访问或保存压缩、解压缩等文件", new PermissionHelper.PermissionCallback() {
@@ -247,7 +246,7 @@ public final class CompressFragment extends AdFragment {
                 popup.dismiss();
             }
         });
-        ((ImageButton) view.findViewById(tai.mengzhu.circle.R.id.wb_cancel)).setOnClickListener(new PopupDismissListener(popup));
+        view.findViewById(tai.mengzhu.circle.R.id.wb_cancel).setOnClickListener(new PopupDismissListener(popup));
         popup.setOutsideTouchable(true);
         // A background drawable is set so that touching outside the popup dismisses it.
         popup.setBackgroundDrawable(new ColorDrawable());
@@ -307,8 +306,8 @@ public final class CompressFragment extends AdFragment {
 
         // Both dialogs are built once and reused, and they act on clickedIndex when confirmed.
         final LDialog deleteDialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file);
-        ((ImageButton) deleteDialog.getView(R.id.bt_delete_cancel)).setOnClickListener(new DeleteCancelListener(deleteDialog));
-        ((ImageButton) deleteDialog.getView(R.id.bt_delete_sure)).setOnClickListener(new View.OnClickListener() {
+        deleteDialog.getView(R.id.bt_delete_cancel).setOnClickListener(new DeleteCancelListener(deleteDialog));
+        deleteDialog.getView(R.id.bt_delete_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 deleteDialog.dismiss();
@@ -322,8 +321,8 @@ public final class CompressFragment extends AdFragment {
 
         final LDialog renameDialog = LDialog.newInstance(mContext, R.layout.dialog_rename_file);
         final EditText editName = (EditText) renameDialog.getView(R.id.it_text_content);
-        ((ImageButton) renameDialog.getView(R.id.bt_delete_cancel)).setOnClickListener(new RenameCancelListener(renameDialog));
-        ((ImageButton) renameDialog.getView(R.id.bt_delete_sure)).setOnClickListener(new View.OnClickListener() {
+        renameDialog.getView(R.id.bt_delete_cancel).setOnClickListener(new RenameCancelListener(renameDialog));
+        renameDialog.getView(R.id.bt_delete_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 renameDialog.dismiss();
@@ -434,7 +433,7 @@ public final class CompressFragment extends AdFragment {
     }
 
     private final void setupDecompressListener() {
-        ((ImageButton) findViewCached(tai.mengzhu.circle.R.id.temp)).setOnClickListener(new View.OnClickListener() {
+        findViewCached(tai.mengzhu.circle.R.id.temp).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 showPopupMenuAction(CompressFragment.this);
@@ -507,7 +506,7 @@ public final class CompressFragment extends AdFragment {
     }
 
     private final void setupSearch() {
-        ((ImageButton) findViewCached(tai.mengzhu.circle.R.id.bt_search_confirm)).setOnClickListener(new View.OnClickListener() {
+        findViewCached(tai.mengzhu.circle.R.id.bt_search_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 QMUIKeyboardHelper.hideKeyboard(findViewCached(tai.mengzhu.circle.R.id.bt_search_confirm));
@@ -551,8 +550,8 @@ public final class CompressFragment extends AdFragment {
         final LDialog dialog = LDialog.newInstance(mContext, R.layout.dialog_delete_file);
         ((TextView) dialog.getView(R.id.it_tile_name)).setText("解压文件");
         ((TextView) dialog.getView(R.id.it_text_content)).setText("是否解压该文件？");
-        ((ImageButton) dialog.getView(R.id.bt_delete_cancel)).setOnClickListener(new ExtractCancelListener(dialog));
-        ((ImageButton) dialog.getView(R.id.bt_delete_sure)).setOnClickListener(new View.OnClickListener() {
+        dialog.getView(R.id.bt_delete_cancel).setOnClickListener(new ExtractCancelListener(dialog));
+        dialog.getView(R.id.bt_delete_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 startDecompress(CompressFragment.this, executor, path, name);
@@ -652,13 +651,13 @@ public final class CompressFragment extends AdFragment {
             path = _path;
         }
 
-        File isRename = FileUtils.renameFile(path, newName);
-        if (isRename != null) {
+        File renamed = FileUtils.renameFile(path, newName);
+        if (renamed != null) {
             if (item instanceof MediaModel) {
                 ((MediaModel) item).setName(newName);
 
-                String absolutePath = isRename.getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(absolutePath, "isRename.absolutePath");
+                String absolutePath = renamed.getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "renamed.absolutePath");
                 ((MediaModel) item).setPath(absolutePath);
 
                 // Media items are also passed with their new path to the media library after the
@@ -667,19 +666,19 @@ public final class CompressFragment extends AdFragment {
             }
             if (item instanceof FileBean) {
                 ((FileBean) item).setName(newName);
-                ((FileBean) item).setPath(isRename.getAbsolutePath());
+                ((FileBean) item).setPath(renamed.getAbsolutePath());
             }
         }
 
-        if (isRename != null) {
+        if (renamed != null) {
             adapter.setSelectedPosition(-1);
         }
 
-        String message = isRename != null ? "修改成功" : "修改失败";
+        String message = renamed != null ? "修改成功" : "修改失败";
         Toast toast = Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
-        return isRename != null;
+        return renamed != null;
     }
 
     private final List<FileBean> sortFiles(List<FileBean> fileList) {

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -46,8 +45,8 @@ public final class DeCompressionFragment extends AdFragment {
      * Reuses one builder for every tab, so only the text changes between tabs and the style set in
      * initTabs is shared.
      */
-    private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String str) {
-        builder.setText(str);
+    private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String title) {
+        builder.setText(title);
         com.qmuiteam.qmui.widget.tab.QMUITab tab = builder.build(this.mContext);
         Intrinsics.checkNotNullExpressionValue(tab, "builder.setText(title).build(mContext)");
         return tab;
@@ -57,7 +56,7 @@ public final class DeCompressionFragment extends AdFragment {
      * Runs the current search box text on the page under the selected tab.
      */
     private void bindSearchButton() {
-        ((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(tai.mengzhu.circle.R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 QMUIKeyboardHelper.hideKeyboard(findCachedView(tai.mengzhu.circle.R.id.btn_search));

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,8 +45,8 @@ public final class FileFragment extends AdFragment {
      */
     private KeyboardWatcher keyboardWatcher;
 
-    private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String str) {
-        builder.setText(str);
+    private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder, String title) {
+        builder.setText(title);
         com.qmuiteam.qmui.widget.tab.QMUITab tab = builder.build(this.mContext);
         Intrinsics.checkNotNullExpressionValue(tab, "builder.setText(title).build(mContext)");
         return tab;
@@ -122,7 +121,7 @@ public final class FileFragment extends AdFragment {
                 return fileFragment.showFragment((Fragment) page);
             }
         });
-        ((ImageButton) findCachedView(tai.mengzhu.circle.R.id.btn_search)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(tai.mengzhu.circle.R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 QMUIKeyboardHelper.hideKeyboard(findCachedView(tai.mengzhu.circle.R.id.btn_search));
@@ -235,9 +234,9 @@ public final class FileFragment extends AdFragment {
     }
 
     @Override
-    public void setMenuVisibility(boolean z) {
-        super.setMenuVisibility(z);
-        if (z) {
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        if (menuVisible) {
             ArrayList<BaseFragment> currentPages = this.pages;
             // pages is set only by initViews, so a call before that takes the throwing path below.
             // The page of the selected tab shows, so coming back keeps the tab and its page.
