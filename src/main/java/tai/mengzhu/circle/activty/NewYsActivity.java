@@ -150,10 +150,10 @@ public final class NewYsActivity extends AdActivity {
                     @Override
                     public final void run() {
                         if (result != 0) {
-                            Toast makeText = Toast.makeText(NewYsActivity.this, "压缩文件中有不支持压缩文件", 0);
+                            Toast makeText = Toast.makeText(NewYsActivity.this, "压缩文件中有不支持压缩文件", Toast.LENGTH_SHORT);
                             makeText.show();
                         } else {
-                            Toast makeText2 = Toast.makeText(NewYsActivity.this, "压缩成功", 0);
+                            Toast makeText2 = Toast.makeText(NewYsActivity.this, "压缩成功", Toast.LENGTH_SHORT);
                             makeText2.show();
                             ChangeModel changeModel = new ChangeModel();
                             changeModel.setYs(1);

@@ -111,7 +111,7 @@ public final class PicActivity extends AdActivity {
             public final void onClick(View it) {
                 ArrayList<MediaModel> list = PicActivity.this.getAdapter().getSelectedItems();
                 if (list == null || list.size() == 0) {
-                    Toast makeText = Toast.makeText(PicActivity.this, "请先选择", 0);
+                    Toast makeText = Toast.makeText(PicActivity.this, "请先选择", Toast.LENGTH_SHORT);
                     makeText.show();
                     return;
                 }

@@ -129,7 +129,7 @@ public final class SPActivity extends AdActivity {
                 ArrayList<MediaModel> selectedItems = SPActivity.this.getAdapter().getSelectedItems();
                 // An empty or null selection only shows a toast and goes no further.
                 if (selectedItems == null || selectedItems.size() == 0) {
-                    Toast makeText = Toast.makeText(SPActivity.this, "请先选择", 0);
+                    Toast makeText = Toast.makeText(SPActivity.this, "请先选择", Toast.LENGTH_SHORT);
                     makeText.show();
                     Intrinsics.checkNotNullExpressionValue(makeText, "Toast\n        .makeText(…         show()\n        }");
                     return;

@@ -129,7 +129,7 @@ public final class YPActivity extends AdActivity {
                 ArrayList<MediaModel> selectedItems = YPActivity.this.getAdapter().getSelectedItems();
                 // An empty or null selection only shows a toast and stops.
                 if (selectedItems == null || selectedItems.size() == 0) {
-                    Toast makeText = Toast.makeText(YPActivity.this, "请先选择", 0);
+                    Toast makeText = Toast.makeText(YPActivity.this, "请先选择", Toast.LENGTH_SHORT);
                     makeText.show();
                     Intrinsics.checkNotNullExpressionValue(makeText, "Toast\n        .makeText(…         show()\n        }");
                     return;

@@ -1,5 +1,6 @@
 package tai.mengzhu.circle.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +166,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
                     public void onGranted() {
                         initExecutor();
                     }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             });
         }
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -311,7 +312,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
                     public void onGranted() {
                         initExecutor();
                     }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         });
         RecyclerView recycler_mine = (RecyclerView) getCachedView(R.id.recycler_mine);
@@ -378,7 +379,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
                             // Without the permission an empty list means nothing could be read, so
                             // the clickable request view is shown; with it, the plain empty
                             // layout.
-                            boolean permissionGranted = XXPermissions.isGranted(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                            boolean permissionGranted = XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                             if (permissionGranted) {
                                 adapter.setEmptyView(R.layout.enptyview);
                             } else {

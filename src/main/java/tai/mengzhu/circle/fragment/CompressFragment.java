@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -250,8 +251,7 @@ public final class CompressFragment extends AdFragment {
         popup.setOutsideTouchable(true);
         // A background drawable is set so that touching outside the popup dismisses it.
         popup.setBackgroundDrawable(new ColorDrawable());
-        // Gravity 17 is CENTER.
-        popup.showAtLocation((QMUIWindowInsetLayout2) view.findViewById(tai.mengzhu.circle.R.id.rod), 17, 0, 0);
+        popup.showAtLocation((QMUIWindowInsetLayout2) view.findViewById(tai.mengzhu.circle.R.id.rod), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -14,21 +14,21 @@ public class FileShare {
     public static void shareFile(Context context, String filePath, String type, String chooserTitle) {
         File file = new File(filePath);
         if (file.exists()) {
-            Intent intent = new Intent("android.intent.action.SEND");
-            if (Build.VERSION.SDK_INT >= 24) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uriForFile = FileProvider.getUriForFile(context, "com.jshdeoq.kdl.fileprovider", file);
-                intent.putExtra("android.intent.extra.STREAM", uriForFile);
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
             intent.setType(type);
-            intent.setFlags(268435456);
-            intent.addFlags(1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, chooserTitle));
             return;
         }
-        Toast.makeText(context, chooserTitle + "不存在", 0).show();
+        Toast.makeText(context, chooserTitle + "不存在", Toast.LENGTH_SHORT).show();
     }
 
     public static void shareAudio(Context context, String filePath) {
