@@ -600,9 +600,9 @@ public final class CompressFragment extends AdFragment {
 
         // Runs the scan on a background thread; the list is updated on the UI thread.
         ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
-            public final void a() {
+            public final void scan() {
                 ArrayList<FileBean> list = new ArrayList<FileBean>();
-                // Scans the external directory; the 2 is passed through to collectFiles unchanged.
+                // Scans the external directory for archives (file category 2).
                 FileUtils.collectFiles(list, FileUtils2.externalDir, 2);
                 sortFiles(list);
                 final List<FileBean> matches = new ArrayList<FileBean>();
@@ -629,7 +629,7 @@ public final class CompressFragment extends AdFragment {
             }
 
             public Unit invoke() {
-                a();
+                scan();
                 return Unit.INSTANCE;
             }
         });
