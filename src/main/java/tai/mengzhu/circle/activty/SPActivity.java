@@ -86,16 +86,16 @@ public final class SPActivity extends AdActivity {
      * Caches view lookups by id. A null lookup result is stored but never served from the cache,
      * so an id with no view is searched again on every call.
      */
-    public View getView(int i) {
+    public View getView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 

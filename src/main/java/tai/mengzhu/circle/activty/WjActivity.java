@@ -61,22 +61,22 @@ public final class WjActivity extends AdActivity {
                                 // at index n, so the compress button reads the shown page.
                                 QMUIFragmentPagerAdapter pagerAdapter = new QMUIFragmentPagerAdapter(getSupportFragmentManager()) {
                                     @Override
-                                    public QMUIFragment createFragment(int i) {
+                                    public QMUIFragment createFragment(int position) {
                                         QMUIFragment qMUIFragment;
                                         String str;
-                                        if (i == 0) {
+                                        if (position == 0) {
                                             qMUIFragment = WjActivity.this.getFragments().get(0);
                                             str = "viewPager[0]";
-                                        } else if (i == 1) {
+                                        } else if (position == 1) {
                                             qMUIFragment = WjActivity.this.getFragments().get(1);
                                             str = "viewPager[1]";
-                                        } else if (i == 2) {
+                                        } else if (position == 2) {
                                             qMUIFragment = WjActivity.this.getFragments().get(2);
                                             str = "viewPager[2]";
-                                        } else if (i == 3) {
+                                        } else if (position == 3) {
                                             qMUIFragment = WjActivity.this.getFragments().get(3);
                                             str = "viewPager[3]";
-                                        } else if (i != 4) {
+                                        } else if (position != 4) {
                                             return WjActivity.this.getFragments().get(5);
                                         } else {
                                             qMUIFragment = WjActivity.this.getFragments().get(4);
@@ -92,10 +92,10 @@ public final class WjActivity extends AdActivity {
                                     }
 
                                     @Override
-                                    public CharSequence getPageTitle(int i) {
+                                    public CharSequence getPageTitle(int position) {
                                         // Maps positions to titles: 0 all, 1 Word, 2 Excel, 3 PPT,
                                         // 4 PDF, and everything else TXT.
-                                        return i != 0 ? i != 1 ? i != 2 ? i != 3 ? i != 4 ? "TXT" : "PDF" : "PPT" : "Excel" : "Word" : "全部";
+                                        return position != 0 ? position != 1 ? position != 2 ? position != 3 ? position != 4 ? "TXT" : "PDF" : "PPT" : "Excel" : "Word" : "全部";
                                     }
                                 };
                                 ((ViewPager) getView(R.id.viewPager)).setAdapter(pagerAdapter);
@@ -118,16 +118,16 @@ public final class WjActivity extends AdActivity {
         return R.layout.activity_wj;
     }
 
-    public View getView(int i) {
+    public View getView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 

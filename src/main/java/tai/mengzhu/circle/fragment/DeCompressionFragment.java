@@ -3,6 +3,7 @@ package tai.mengzhu.circle.fragment;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,10 +130,10 @@ public final class DeCompressionFragment extends AdFragment {
             ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).setupWithViewPager((QMUIViewPager) findCachedView(tai.mengzhu.circle.R.id.pager), false);
             ((EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                    // Only action id 0 triggers a search; any other editor action is left to the
-                    // default handling.
-                    if (i != 0) {
+                public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                    // Only IME_NULL (the hardware Enter key) triggers a search; any other editor
+                    // action is left to the default handling.
+                    if (actionId != EditorInfo.IME_NULL) {
                         return false;
                     }
                     QMUIKeyboardHelper.hideKeyboard(DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
@@ -177,14 +178,14 @@ public final class DeCompressionFragment extends AdFragment {
         // Shows the cursor only while the soft keyboard is visible.
         keyboardWatcher = KeyboardWatcher.attach(this.mActivity, new KeyboardWatcher.HeightListener() {
             @Override
-            public void onKeyboardHidden(int i) {
+            public void onKeyboardHidden(int height) {
                 EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
                 Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(false);
             }
 
             @Override
-            public void onKeyboardShown(int i) {
+            public void onKeyboardShown(int height) {
                 EditText editText = (EditText) DeCompressionFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
                 Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(true);
@@ -225,12 +226,12 @@ public final class DeCompressionFragment extends AdFragment {
     }
 
     // Looks up a view by id and caches it until the view is destroyed.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Created lazily so lookups work even before any other setup.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View root = getView();
             // Before onCreateView or after onDestroyView there is no root, so callers get null and
@@ -238,10 +239,10 @@ public final class DeCompressionFragment extends AdFragment {
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
+            view = root.findViewById(id);
             // A missing id is stored as null, and since null counts as a miss it is looked up
             // again next time.
-            this.viewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

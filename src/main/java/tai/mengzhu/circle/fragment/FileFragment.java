@@ -3,6 +3,7 @@ package tai.mengzhu.circle.fragment;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -113,10 +114,10 @@ public final class FileFragment extends AdFragment {
         ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).selectTab(0);
         ((QMUITabSegment) findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
-            public final boolean onTabClick(QMUITabView tabView, int i) {
-                ((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).selectTab(i);
+            public final boolean onTabClick(QMUITabView tabView, int index) {
+                ((QMUITabSegment) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.sub_tabs)).selectTab(index);
                 FileFragment fileFragment = FileFragment.this;
-                Object page = fileFragment.pages.get(i);
+                Object page = fileFragment.pages.get(index);
                 Intrinsics.checkNotNullExpressionValue(page, "pages[index]");
                 return fileFragment.showFragment((Fragment) page);
             }
@@ -140,10 +141,10 @@ public final class FileFragment extends AdFragment {
         });
         ((EditText) findCachedView(tai.mengzhu.circle.R.id.edit_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Only action id 0 runs a search; the listener always returns false so default
-                // editor handling still runs.
-                if (i != 0) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Only IME_NULL (the hardware Enter key) runs a search; the listener always returns
+                // false so default editor handling still runs.
+                if (actionId != EditorInfo.IME_NULL) {
                     return false;
                 }
                 QMUIKeyboardHelper.hideKeyboard(FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search));
@@ -162,14 +163,14 @@ public final class FileFragment extends AdFragment {
         });
         keyboardWatcher = KeyboardWatcher.attach(this.mActivity, new KeyboardWatcher.HeightListener() {
             @Override
-            public void onKeyboardHidden(int i) {
+            public void onKeyboardHidden(int height) {
                 EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
                 Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(false);
             }
 
             @Override
-            public void onKeyboardShown(int i) {
+            public void onKeyboardShown(int height) {
                 EditText editText = (EditText) FileFragment.this.findCachedView(tai.mengzhu.circle.R.id.edit_search);
                 Intrinsics.checkNotNullExpressionValue(editText, "edit_search");
                 editText.setCursorVisible(true);
@@ -252,22 +253,22 @@ public final class FileFragment extends AdFragment {
     }
 
     // Looks up a view by id and caches it until the view is destroyed.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Created lazily so lookups work before any other setup.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View root = getView();
             // Without a root view, null is returned and nothing is cached.
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
+            view = root.findViewById(id);
             // A missing id is stored as null and, since null counts as a miss, looked up again
             // next time.
-            this.viewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
