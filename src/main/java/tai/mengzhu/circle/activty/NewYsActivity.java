@@ -110,37 +110,31 @@ public final class NewYsActivity extends AdActivity {
     private final void startCompress(String password) {
         // an empty tag on the password button means no password was set
         if ("".equals(password)) {
-            ExecutorService executorService = this.executor;
-            String source = this.sourcePath;
-            String save = this.savePath;
             EditText editText = (EditText) findView(R.id.edit_input_text);
             String saveName = editText.getText().toString();
             NumberPicker numberPicker = (NumberPicker) findView(R.id.iv_picker_select_gs);
-            compressWithoutPassword(executorService, source, save, saveName, this.archiveTypes[numberPicker.getValue()]);
+            compressWithoutPassword(this.executor, this.sourcePath, this.savePath, saveName, this.archiveTypes[numberPicker.getValue()]);
             return;
         }
-        ExecutorService executorService2 = this.executor;
-        String source2 = this.sourcePath;
-        String save2 = this.savePath;
-        EditText editText2 = (EditText) findView(R.id.edit_input_text);
-        String saveName2 = editText2.getText().toString();
-        NumberPicker numberPicker2 = (NumberPicker) findView(R.id.iv_picker_select_gs);
-        compressWithPassword(executorService2, source2, save2, saveName2, this.archiveTypes[numberPicker2.getValue()], password);
+        EditText editText = (EditText) findView(R.id.edit_input_text);
+        String saveName = editText.getText().toString();
+        NumberPicker numberPicker = (NumberPicker) findView(R.id.iv_picker_select_gs);
+        compressWithPassword(this.executor, this.sourcePath, this.savePath, saveName, this.archiveTypes[numberPicker.getValue()], password);
     }
 
     private final void compressWithPassword(ExecutorService executor, String sourcePath, String savePath, String saveName, String saveType, String password) {
         showLoading("压缩中");
-        String tmp = SevenZipCommands.createEncryptedArchive(sourcePath, savePath + '/' + saveName + '.' + saveType, saveType, password);
-        runCompressCommand(executor, tmp, saveType, saveName, savePath);
+        String command = SevenZipCommands.createEncryptedArchive(sourcePath, savePath + '/' + saveName + '.' + saveType, saveType, password);
+        runCompressCommand(executor, command, saveType, saveName, savePath);
     }
 
     private final void compressWithoutPassword(ExecutorService executor, String sourcePath, String savePath, String saveName, String saveType) {
         showLoading("压缩中");
-        String tmp = SevenZipCommands.createArchive(sourcePath, savePath + '/' + saveName + '.' + saveType, saveType);
-        runCompressCommand(executor, tmp, saveType, saveName, savePath);
+        String command = SevenZipCommands.createArchive(sourcePath, savePath + '/' + saveName + '.' + saveType, saveType);
+        runCompressCommand(executor, command, saveType, saveName, savePath);
     }
 
-    private final void runCompressCommand(ExecutorService executor, final String cmd, final String tmp, final String saveName, final String savePath) {
+    private final void runCompressCommand(ExecutorService executor, final String cmd, final String saveType, final String saveName, final String savePath) {
         executor.submit(new Runnable() {
             @Override
             public final void run() {
@@ -150,14 +144,12 @@ public final class NewYsActivity extends AdActivity {
                     @Override
                     public final void run() {
                         if (result != 0) {
-                            Toast makeText = Toast.makeText(NewYsActivity.this, "压缩文件中有不支持压缩文件", Toast.LENGTH_SHORT);
-                            makeText.show();
+                            Toast.makeText(NewYsActivity.this, "压缩文件中有不支持压缩文件", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast makeText2 = Toast.makeText(NewYsActivity.this, "压缩成功", Toast.LENGTH_SHORT);
-                            makeText2.show();
+                            Toast.makeText(NewYsActivity.this, "压缩成功", Toast.LENGTH_SHORT).show();
                             ChangeModel changeModel = new ChangeModel();
                             changeModel.setYs(1);
-                            changeModel.setPath(savePath + "/" + saveName + "." + tmp);
+                            changeModel.setPath(savePath + "/" + saveName + "." + saveType);
                             changeModel.setDate(FileUtils.getCurrentDate());
                             changeModel.setName(saveName);
                             changeModel.save();
@@ -230,18 +222,12 @@ public final class NewYsActivity extends AdActivity {
         this.sourcePath = String.valueOf(getIntent().getStringExtra("path"));
         this.savePath = String.valueOf(getIntent().getStringExtra("savepath"));
         getIntent().getIntExtra("size", 1);
-        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        this.executor = newSingleThreadExecutor;
+        this.executor = Executors.newSingleThreadExecutor();
         ((EditText) findView(R.id.edit_input_text)).setText(this.defaultName);
         NumberPicker numberPicker = (NumberPicker) findView(R.id.iv_picker_select_gs);
         numberPicker.setDisplayedValues(this.archiveTypes);
-        NumberPicker numberPicker2 = (NumberPicker) findView(R.id.iv_picker_select_gs);
-        numberPicker2.setMinValue(0);
-        numberPicker = (NumberPicker) findView(R.id.iv_picker_select_gs);
+        numberPicker.setMinValue(0);
         numberPicker.setMaxValue(this.archiveTypes.length - 1);
-        String[] types = this.archiveTypes;
-        numberPicker2 = (NumberPicker) findView(R.id.iv_picker_select_gs);
-        String selectedType = types[numberPicker2.getValue()];
         setupListeners();
     }
 }

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -178,9 +179,8 @@ public final class CompressFragment extends AdFragment {
      */
     private final void showPopupMenu() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.window_layout_decompression, null);
-        // Width and height of -1 make it match the parent, and focusable is set so it gets the
-        // back key.
-        PopupWindow popup = new PopupWindow(view, -1, -1, true);
+        // It matches the parent, and focusable is set so it gets the back key.
+        PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         Intrinsics.checkNotNullExpressionValue(view, "view");
         view.findViewById(tai.mengzhu.circle.R.id.wb_compre).setOnClickListener(new View.OnClickListener() {
