@@ -236,7 +236,7 @@ public final class ChildDeCompressionFragment extends AdFragment {
                             Pair[] extras = new Pair[3];
                             FileBean fileBean = (FileBean) compressItem;
                             extras[0] = TuplesKt.to("path", fileBean.getPath());
-                            extras[1] = TuplesKt.to("size", ((FileBean) compressItem).getSize());
+                            extras[1] = TuplesKt.to("size", fileBean.getSize());
                             extras[2] = TuplesKt.to("savepath", FileUtils2.stripExtension(fileBean.getPath()));
                             AnkoInternals.internalStartActivity(requireActivity(), NewYsActivity.class, extras);
                         }
